@@ -1,0 +1,209 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.fullscreenvideo.WindFullScreenAdRequest;
+import com.sigmob.windad.fullscreenvideo.WindFullScreenVideoAd;
+import com.sigmob.windad.fullscreenvideo.WindFullScreenVideoAdListener;
+
+/**
+ * Adapter that loads and shows Sigmob full-screen video ads as interstitials, reporting events
+ * through the AdCallback given in preload.
+ */
+public class SigmobInterstitialAdapter extends BaseAdAdapter {
+    public final String platformName = "Sigmob";
+    public final String sdkVersion = "2.15.0";
+    private String blockId = "";
+    /**
+     * Set to 1 when loading starts, 2 when loaded, 3 after the ad closes and 4 after any error;
+     * getStatus ignores its argument.
+     */
+    private int status3 = 0;
+    private AdCallback callback;
+    private String currentBlockId = "";
+    private WindFullScreenVideoAd videoAd;
+    private WindFullScreenAdRequest adRequest;
+    private WindFullScreenVideoAdListener adListener;
+
+    // Load start ("03") and load success ("04") are reported without our block id.
+    private void reportEvent(String eventId) {
+        ReportManager.EventBuilder eventBuilder = new ReportManager.EventBuilder()
+                .withEventId(eventId)
+                .withAdId(getAdConfig().getAdId())
+                .withPlatform(getAdConfig().getPlatform())
+                .withSdkVersion(sdkVersion);
+
+        // Load start and load success are reported without a block id; every other event carries
+        // currentBlockId.
+        String ourBlockId = ("03".equals(eventId) || "04".equals(eventId)) ? "" : currentBlockId;
+        eventBuilder.withOurBlockId(ourBlockId);
+        ReportManager.getInstance().report(eventBuilder);
+    }
+
+    @Override
+    public int getStatus(String ourBlockId) {
+        return status3;
+    }
+
+    @Override
+    public void showAd(Activity activity, String blockId, String ourBlockId) {
+        AdLog.info("SigmobInterstitial", "Sigmob show: " + ourBlockId);
+        // Assigned before posting to the UI thread, so the callbacks fired in run() and in the
+        // listener use this block id.
+        currentBlockId = ourBlockId;
+        try {
+            // The SDK is called on the UI thread; the check and the show happen inside the posted
+            // Runnable, after showAd has returned.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The readiness check uses the blockId argument of showAd, while the request
+                    // was built from the app id stored in preload.
+                    if (videoAd != null && videoAd.isReady(blockId)) {
+                        videoAd.show(activity, adRequest);
+
+                        // Reported right after show(), before play start triggers "05".
+                        reportEvent("14");
+                    } else {
+                        AdLog.warn("SigmobInterstitial", "Unknown error : TTInteractionAd is null or status code != STATUS_CODE_READY");
+                        status3 = 4;
+                        if (callback != null) {
+                            callback.onAdError(currentBlockId, 6001, "The AD nor in place");
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            AdLog.warn("SigmobInterstitial", "Unknown error : TTInteractionAd is null or status code != STATUS_CODE_READY");
+            status3 = 4;
+            if (callback != null) {
+                // Uses the ourBlockId argument directly; it equals currentBlockId, which was set
+                // just above.
+                callback.onAdError(ourBlockId, 6001, "Unknown error!");
+            }
+        }
+    }
+
+    @Override
+    public void preload(final Activity activity, final String blockId, final String appId, final String appKey, String ourBlockId, AdCallback c) {
+        AdLog.info("SigmobInterstitial", "preload Sigmob : [appKey=" + blockId + ",blockId=" + appId + ",ourBlockId=" + ourBlockId + "]");
+        callback = c;
+        currentBlockId = ourBlockId;
+        // Stop at the first failed check; the check reports the error itself.
+        if (validateParam(callback, currentBlockId, 2, ourBlockId) || validateParam(callback, currentBlockId, 1, blockId)
+                || validateParam(callback, currentBlockId, 3, appId) || validateActivity(callback, currentBlockId, activity)) {
+            return;
+        }
+        this.callback = c;
+        // The field holds appId, not the blockId parameter; the ad request below is built from
+        // this field.
+        this.blockId = appId;
+        reportEvent("03");
+        // Set before the UI-thread work runs, so status is 1 while initialization and loading are
+        // still pending.
+        status3 = 1;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Initializes with the application context before the shared ad instance is
+                // fetched and loaded.
+                SigmobSdkManager.getInstance().init(activity.getApplication(), appKey, blockId);
+                adListener = new SigmobAdListener();
+                adRequest = new WindFullScreenAdRequest(SigmobInterstitialAdapter.this.blockId, "user123", null);
+                // A shared instance: each preload replaces its listener and its request.
+                videoAd = WindFullScreenVideoAd.sharedInstance();
+                videoAd.setWindFullScreenVideoAdListener(adListener);
+                videoAd.loadAd(adRequest);
+            }
+        });
+    }
+
+    @Override
+    public boolean isReady() {
+        // True once the Sigmob SDK is initialized, whether or not an ad has loaded.
+        return SigmobSdkManager.isInitialized();
+    }
+
+    class SigmobAdListener implements WindFullScreenVideoAdListener {
+        private SigmobAdListener() {}
+
+        @Override
+        public void onFullScreenVideoAdClicked(String s) {
+            AdLog.debug("SigmobInterstitial", "SigMob: video ad clicked.");
+            reportEvent("06");
+            if (callback != null) {
+                callback.onAdClicked(currentBlockId);
+            }
+        }
+
+        @Override
+        public void onFullScreenVideoAdClosed(String s) {
+            AdLog.info("SigmobInterstitial", "SigMob: video ad closed: " + s);
+            // After a close the status goes back to 3, not to an idle value, so a later show still
+            // depends on videoAd.isReady.
+            status3 = 3;
+            reportEvent("07");
+            if (callback != null) {
+                callback.onAdClosed(currentBlockId);
+            }
+        }
+
+        @Override
+        public void onFullScreenVideoAdLoadError(WindAdError windAdError, String s) {
+            AdLog.error("SigmobInterstitial", "SigMob: video ad load error: " + windAdError.toString());
+            status3 = 4;
+            if (callback != null) {
+                callback.onAdError(currentBlockId, 2002, windAdError.toString());
+            }
+        }
+
+        @Override
+        public void onFullScreenVideoAdLoadSuccess(String s) {
+            AdLog.info("SigmobInterstitial", "SigMob: video ad load success.");
+            // A successful load only sets the status and reports "04"; the callback's onAdLoaded
+            // is never called here.
+            status3 = 2;
+            reportEvent("04");
+        }
+
+        @Override
+        public void onFullScreenVideoAdPlayEnd(String s) {
+            AdLog.debug("SigmobInterstitial", "SigMob: video ad play end: " + s);
+        }
+
+        @Override
+        public void onFullScreenVideoAdPlayError(WindAdError windAdError, String s) {
+            AdLog.error("SigmobInterstitial", "SigMob: video ad play error: " + windAdError.toString());
+            status3 = 4;
+            if (callback != null) {
+                callback.onAdError(currentBlockId, 6001, windAdError.toString());
+            }
+        }
+
+        @Override
+        public void onFullScreenVideoAdPlayStart(String s) {
+            AdLog.info("SigmobInterstitial", "SigMob: video ad play start.");
+            reportEvent("05");
+            if (callback != null) {
+                callback.onAdShown(currentBlockId, "Sigmob");
+            }
+        }
+
+        @Override
+        public void onFullScreenVideoAdPreLoadFail(String s) {
+            AdLog.error("SigmobInterstitial", "SigMob: video ad preload failed: " + s);
+            // A preload failure is reported with the same code, 2002, as a load error.
+            status3 = 4;
+            if (callback != null) {
+                callback.onAdError(currentBlockId, 2002, "TP-Error: " + s);
+            }
+        }
+
+        @Override
+        public void onFullScreenVideoAdPreLoadSuccess(String s) {
+            AdLog.debug("SigmobInterstitial", "SigMob: video ad preload success: " + s);
+        }
+    }
+}
