@@ -77,7 +77,7 @@ public class AdTypeFactory<T extends AdPlatform> implements PlatformFactory {
             Object platform = constructor.newInstance();
             if (platform instanceof AdPlatform) {
                AdPlatform bp = (AdPlatform)platform;
-               if (bp.isSdkIncluded() && bp.isEnabled()) {
+               if (bp.isSdkAvailable() && bp.isEnabled()) {
                   return true;
                }
             }
@@ -102,7 +102,7 @@ public class AdTypeFactory<T extends AdPlatform> implements PlatformFactory {
 
          // Instances are cached per platform, app key and block. The single-instance names share
          // one key.
-         String tag = AdKeyBuilder.build(platformName, appKey, blockId);
+         String tag = AdKeyBuilder.buildKey(platformName, appKey, blockId);
          // these platforms share a single instance
          if (this.singleInstancePlatforms.contains(name)) {
             tag = name;
@@ -126,8 +126,8 @@ public class AdTypeFactory<T extends AdPlatform> implements PlatformFactory {
                      Object platform = cls.newInstance();
                      if (platform instanceof AdPlatform) {
                         AdPlatform bp = (AdPlatform)platform;
-                        if (bp.isSdkIncluded() && bp.isEnabled()) {
-                           bp.setConfig(config);
+                        if (bp.isSdkAvailable() && bp.isEnabled()) {
+                           bp.init(config);
                            // An instance is cached only when its SDK is present and enabled.
                            // Failures are retried on the next call.
                            this.instances.put(tag, (T) bp);

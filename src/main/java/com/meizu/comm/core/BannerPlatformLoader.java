@@ -75,7 +75,7 @@ public class BannerPlatformLoader {
          Constructor<?> constructor = cls.getConstructor();
          constructor.setAccessible(true);
          BannerPlatform bp = (BannerPlatform)constructor.newInstance();
-         if (bp.isSdkIncluded() && bp.isEnabled()) {
+         if (bp.isSdkAvailable() && bp.isEnabled()) {
             return true;
          }
       } catch (Throwable e) {
@@ -107,8 +107,8 @@ public class BannerPlatformLoader {
                Object bp = cls.newInstance();
                if (bp instanceof BannerPlatform) {
                   BannerPlatform banner = (BannerPlatform)bp;
-                  if (banner.isSdkIncluded() && banner.isEnabled()) {
-                     banner.setConfig(config);
+                  if (banner.isSdkAvailable() && banner.isEnabled()) {
+                     banner.init(config);
                      return banner;
                   }
                } else {

@@ -14,7 +14,7 @@ public abstract class BaseAdAdapter implements AdPlatform {
     protected String thirdBlockId;
     protected int state;
     private PlatformConfig config;
-    private boolean enabled;
+    private boolean enabled = true;
     private boolean loaded;
 
     public abstract int getStatus(String thirdBlockId);

@@ -90,7 +90,7 @@ public class FeedPlatformLoader {
             className = name + "_V" + adType;
          }
 
-         String key = AdKeyBuilder.build(platformName, appKey, blockId);
+         String key = AdKeyBuilder.buildKey(platformName, appKey, blockId);
          if (this.platformCache.containsKey(key)) {
             return this.platformCache.get(key);
          } else if (!this.platformClasses.containsKey(className)) {
@@ -104,8 +104,8 @@ public class FeedPlatformLoader {
                   Object platform = cls.newInstance();
                   if (platform instanceof AdPlatform3) {
                      AdPlatform3 native3 = (AdPlatform3)platform;
-                     if (native3.isSdkIncluded() && native3.isEnabled()) {
-                        native3.setConfig(config);
+                     if (native3.isSdkAvailable() && native3.isEnabled()) {
+                        native3.init(config);
                         // Cached only after the SDK and enabled checks pass.
                         this.platformCache.put(key, native3);
                         return native3;

@@ -90,7 +90,7 @@ public class NativePlatformLoader {
             Object platform = constructor.newInstance();
             if (platform instanceof AdPlatform) {
                AdPlatform bp = (AdPlatform)platform;
-               if (bp.isSdkIncluded() && bp.isEnabled()) {
+               if (bp.isSdkAvailable() && bp.isEnabled()) {
                   return true;
                }
             }
@@ -110,7 +110,7 @@ public class NativePlatformLoader {
          String name = platformName1.getName();
 
          // A shared adapter keeps the config of the first block that created it.
-         String tag = AdKeyBuilder.build(platformName, appKey, blockId);
+         String tag = AdKeyBuilder.buildKey(platformName, appKey, blockId);
          if (this.singleInstanceNames.contains(name)) {
             AdLog.info(TAG, "该平台不能创建多实例：" + platformName);
             tag = name;
@@ -129,8 +129,8 @@ public class NativePlatformLoader {
                      Object platform = cls.newInstance();
                      if (platform instanceof BaseAdAdapter) {
                         BaseAdAdapter interstitial = (BaseAdAdapter)platform;
-                        if (interstitial.isSdkIncluded() && interstitial.isEnabled()) {
-                           interstitial.setConfig(config);
+                        if (interstitial.isSdkAvailable() && interstitial.isEnabled()) {
+                           interstitial.init(config);
                            // Only enabled adapters are cached. A failed creation is tried again on
                            // the next call.
                            this.platformCache.put(tag, interstitial);

@@ -26,8 +26,8 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
     private void reportEvent(String eventId) {
         ReportManager.EventBuilder eventBuilder = new ReportManager.EventBuilder()
                 .withEventId(eventId)
-                .withAdId(getAdConfig().getAdId())
-                .withPlatform(getAdConfig().getPlatform())
+                .withAdId(getConfig().getAdId())
+                .withPlatform(getConfig().getPlatform())
                 .withSdkVersion("2.3.4");
 
         // Any other event id is tagged with the block id most recently passed to preload or
@@ -61,7 +61,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
         } else {
             status2 = 4;
             if (callback != null) {
-                callback.onAdError(currentBlockId, 1002, "error in call show()");
+                callback.onError(currentBlockId, 1002, "error in call show()");
             }
         }
     }
@@ -97,7 +97,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
             public void onFailure(int code, String msg) {
                 status2 = 4;
                 if (callback != null) {
-                    callback.onAdError(currentBlockId, 4002, "Init OneWay SDK failed: " + msg);
+                    callback.onError(currentBlockId, 4002, "Init OneWay SDK failed: " + msg);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
             AdLog.info(TAG, "onAdClick()");
             reportEvent("06");
             if (callback != null) {
-                callback.onAdClicked(currentBlockId);
+                callback.onClick(currentBlockId);
             }
         }
 
@@ -135,7 +135,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
             }
 
             if (callback != null) {
-                callback.onAdClosed(currentBlockId);
+                callback.onClose(currentBlockId);
             }
         }
 
@@ -150,7 +150,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
             status2 = 2;
             reportEvent("04");
             if (callback != null) {
-                callback.onAdLoaded(currentBlockId);
+                callback.onLoad(currentBlockId);
             }
         }
 
@@ -160,7 +160,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
             status2 = 3;
             reportEvent("05");
             if (callback != null) {
-                callback.onAdShown(currentBlockId, "Oneway");
+                callback.onShow(currentBlockId, "Oneway");
             }
         }
 
@@ -173,10 +173,10 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
             // 100102.
             if (OnewaySdkError.SHOW_ERROR.equals(error)) {
                 if (callback == null) return;
-                callback.onAdError(currentBlockId, 1002, msg);
+                callback.onError(currentBlockId, 1002, msg);
             } else {
                 if (callback == null) return;
-                callback.onAdError(currentBlockId, 100102, msg);
+                callback.onError(currentBlockId, 100102, msg);
             }
         }
     }

@@ -30,8 +30,8 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
     private void reportEvent(String eventId) {
         ReportManager.EventBuilder eventBuilder = new ReportManager.EventBuilder()
                 .withEventId(eventId)
-                .withAdId(getAdConfig().getAdId())
-                .withPlatform(getAdConfig().getPlatform())
+                .withAdId(getConfig().getAdId())
+                .withPlatform(getConfig().getPlatform())
                 .withSdkVersion(sdkVersion);
 
         // Load start and load success are reported without a block id; every other event carries
@@ -69,7 +69,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
                         AdLog.warn("SigmobInterstitial", "Unknown error : TTInteractionAd is null or status code != STATUS_CODE_READY");
                         status3 = 4;
                         if (callback != null) {
-                            callback.onAdError(currentBlockId, 6001, "The AD nor in place");
+                            callback.onError(currentBlockId, 6001, "The AD nor in place");
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
             if (callback != null) {
                 // Uses the ourBlockId argument directly; it equals currentBlockId, which was set
                 // just above.
-                callback.onAdError(ourBlockId, 6001, "Unknown error!");
+                callback.onError(ourBlockId, 6001, "Unknown error!");
             }
         }
     }
@@ -134,7 +134,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
             AdLog.debug("SigmobInterstitial", "SigMob: video ad clicked.");
             reportEvent("06");
             if (callback != null) {
-                callback.onAdClicked(currentBlockId);
+                callback.onClick(currentBlockId);
             }
         }
 
@@ -146,7 +146,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
             status3 = 3;
             reportEvent("07");
             if (callback != null) {
-                callback.onAdClosed(currentBlockId);
+                callback.onClose(currentBlockId);
             }
         }
 
@@ -155,17 +155,18 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
             AdLog.error("SigmobInterstitial", "SigMob: video ad load error: " + windAdError.toString());
             status3 = 4;
             if (callback != null) {
-                callback.onAdError(currentBlockId, 2002, windAdError.toString());
+                callback.onError(currentBlockId, 2002, windAdError.toString());
             }
         }
 
         @Override
         public void onFullScreenVideoAdLoadSuccess(String s) {
             AdLog.info("SigmobInterstitial", "SigMob: video ad load success.");
-            // A successful load only sets the status and reports "04"; the callback's onAdLoaded
-            // is never called here.
             status3 = 2;
             reportEvent("04");
+            if (callback != null) {
+                callback.onLoad(currentBlockId);
+            }
         }
 
         @Override
@@ -178,7 +179,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
             AdLog.error("SigmobInterstitial", "SigMob: video ad play error: " + windAdError.toString());
             status3 = 4;
             if (callback != null) {
-                callback.onAdError(currentBlockId, 6001, windAdError.toString());
+                callback.onError(currentBlockId, 6001, windAdError.toString());
             }
         }
 
@@ -187,7 +188,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
             AdLog.info("SigmobInterstitial", "SigMob: video ad play start.");
             reportEvent("05");
             if (callback != null) {
-                callback.onAdShown(currentBlockId, "Sigmob");
+                callback.onShow(currentBlockId, "Sigmob");
             }
         }
 
@@ -197,7 +198,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
             // A preload failure is reported with the same code, 2002, as a load error.
             status3 = 4;
             if (callback != null) {
-                callback.onAdError(currentBlockId, 2002, "TP-Error: " + s);
+                callback.onError(currentBlockId, 2002, "TP-Error: " + s);
             }
         }
 

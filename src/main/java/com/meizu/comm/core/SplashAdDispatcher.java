@@ -563,6 +563,20 @@ class SplashAdDispatcher {
                 listener.onAdsClosed(blockId);
             }
         }
+
+        @Override
+        public void onAdsClick(String adId) {
+            if (listener != null) {
+                listener.onAdsClick(blockId);
+            }
+        }
+
+        @Override
+        public void onTick(long untilFinishedMillis) {
+            if (listener != null) {
+                listener.onTick(untilFinishedMillis);
+            }
+        }
     }
 
     /**

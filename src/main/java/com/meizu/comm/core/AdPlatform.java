@@ -1,0 +1,33 @@
+package com.meizu.comm.core;
+
+/**
+ * A network adapter as the platform loaders and factories create it.
+ */
+public interface AdPlatform {
+
+    void init(PlatformConfig config);
+
+    void setEnabled(boolean enabled);
+
+    void setLoaded(boolean loaded);
+
+    String getKey();
+
+    boolean isSupported();
+
+    boolean isEnabled();
+
+    /**
+     * True where the network's SDK is in the app; networks without a check are taken as present.
+     */
+    default boolean isSdkAvailable() {
+        return true;
+    }
+
+    /**
+     * True once the network's SDK can load; most networks start with their first load.
+     */
+    default boolean isReady() {
+        return true;
+    }
+}

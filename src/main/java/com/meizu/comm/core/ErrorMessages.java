@@ -1,0 +1,11 @@
+package com.meizu.comm.core;
+
+public final class ErrorMessages {
+
+    private ErrorMessages() {
+    }
+
+    public static String missingParam(String name) {
+        return "Missing required parameter: " + name + ".";
+    }
+}

@@ -1,0 +1,177 @@
+package com.meizu.comm.core;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * GDT splash platform: loadAd fetches the splash, show puts it into the container.
+ */
+public class GdtFeedPlatform implements AdPlatform3 {
+
+    private static final String logTag = "MeiZuAds_" + GdtFeedPlatform.class.getSimpleName();
+
+    private PlatformConfig config;
+    private ViewGroup container;
+    private SplashAD splashAD;
+    private AdEventListener listener;
+    private String ourBlockId = "";
+
+    @Override
+    public boolean isSdkAvailable() {
+        return GdtSdk.isAvailable(AdsSdkManager.appContext);
+    }
+
+    @Override
+    public void init(PlatformConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public PlatformConfig getConfig() {
+        return config;
+    }
+
+    @Override
+    public void setSplashView(View splashView) {
+        // The GDT splash draws its own view; the app's splash view is not needed.
+    }
+
+    @Override
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    @Override
+    public void loadAd(Activity activity, String appId, String slotId, String extra, String ourBlockId,
+                       AdEventListener listener) {
+        AdLog.i(logTag, "load GDT splash : [appId=" + appId + ",slotId=" + slotId + ",ourBlockId=" + ourBlockId + "]");
+        this.listener = listener;
+        this.ourBlockId = ourBlockId;
+        // Checked in the adapters' order; only the first missing one is reported.
+        String missing = TextUtils.isEmpty(ourBlockId) ? "ourBlockId"
+                : TextUtils.isEmpty(appId) ? "appKey"
+                : TextUtils.isEmpty(slotId) ? "thirdBlockId"
+                : activity == null ? "activity" : null;
+        if (missing != null) {
+            if (listener != null) {
+                listener.onAdsFailure(ourBlockId, 4001, ErrorMessages.missingParam(missing));
+            }
+            return;
+        }
+        reportStat("03");
+        splashAD = new SplashAD(activity, appId, slotId, new GdtSplashListener());
+        splashAD.fetchAdOnly();
+    }
+
+    @Override
+    public void show(ViewGroup container, String extra, String ourBlockId) {
+        AdLog.i(logTag, "GDT splash show: " + ourBlockId);
+        this.container = container;
+        if (splashAD == null) {
+            if (listener != null) {
+                listener.onAdsFailure(this.ourBlockId, 1002, "GDT splash is not loaded.");
+            }
+            return;
+        }
+        splashAD.showAd(container);
+        reportStat("14");
+    }
+
+    @Override
+    public void onResume() {
+        AdLog.d(logTag, "GDT splash onResume");
+    }
+
+    @Override
+    public void onPause() {
+        AdLog.d(logTag, "GDT splash onPause");
+    }
+
+    @Override
+    public void destroy() {
+        removeAdView();
+        splashAD = null;
+        listener = null;
+    }
+
+    @Override
+    public void notifyClosed() {
+        removeAdView();
+        splashAD = null;
+    }
+
+    private void removeAdView() {
+        // The container holds only this platform's ad view.
+        if (container != null) {
+            container.removeAllViews();
+        }
+    }
+
+    class GdtSplashListener implements SplashADListener {
+
+        @Override
+        public void onADLoaded() {
+            reportStat("04");
+            if (listener != null) {
+                listener.onAdsReady(ourBlockId);
+                listener.onAdsRendering(ourBlockId);
+            }
+        }
+
+        @Override
+        public void onNoAD(AdError error) {
+            AdLog.e(logTag, "GDT errorcode： " + error.getErrorCode() + "   " + error.getErrorMsg());
+            if (listener != null) {
+                listener.onAdsFailure(ourBlockId, 100102,
+                        "code:" + error.getErrorCode() + "   message:" + error.getErrorMsg());
+            }
+        }
+
+        @Override
+        public void onADPresent() {
+            reportStat("05");
+            if (listener != null) {
+                listener.onAdsPresent(ourBlockId);
+            }
+        }
+
+        @Override
+        public void onADClicked() {
+            reportStat("06");
+            if (listener != null) {
+                listener.onAdsClick(ourBlockId);
+            }
+        }
+
+        @Override
+        public void onADDismissed() {
+            reportStat("07");
+            if (listener != null) {
+                listener.onAdsDismissed(ourBlockId, 1);
+            }
+        }
+    }
+
+    /**
+     * Same report as GdtInterstitial's: "03" and "04" carry an empty own block id.
+     */
+    private void reportStat(String eventCode) {
+        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
+                .withEventCode(eventCode)
+                .withThirdBlockId(config.getThirdBlockId())
+                .withAppSecret(config.getAppSecret())
+                .withSdkVersion("4.150.1020");
+        if (eventCode.equals("03") || eventCode.equals("04")) {
+            builder.withOurBlockId("");
+        } else {
+            builder.withOurBlockId(ourBlockId);
+        }
+        ReportManager.getInstance().report(builder);
+    }
+}

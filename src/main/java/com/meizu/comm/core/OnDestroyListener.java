@@ -1,0 +1,6 @@
+package com.meizu.comm.core;
+
+public interface OnDestroyListener {
+
+    void onDestroy();
+}

@@ -1,0 +1,6 @@
+package com.meizu.comm.core;
+
+public interface PlatformFactory {
+
+    AdPlatform createAd(PlatformConfig config);
+}
