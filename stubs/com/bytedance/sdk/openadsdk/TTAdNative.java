@@ -36,8 +36,11 @@ public class TTAdNative {
         load(codeId, new TTInterstitialAd(), listener);
     }
 
-    public void loadFullScreenVideoAd(String codeId, LoadListener<TTFullScreenVideoAd> listener) {
-        load(codeId, new TTFullScreenVideoAd(), listener);
+    /**
+     * A full-screen video shows, plays to its end and closes like an interstitial.
+     */
+    public void loadFullScreenVideoAd(String codeId, LoadListener<TTInterstitialAd> listener) {
+        load(codeId, new TTInterstitialAd(), listener);
     }
 
     public void loadFeedAd(String codeId, LoadListener<TTFeedAd> listener) {

@@ -1,122 +1,19 @@
 package com.meizu.comm.core;
 
-import android.app.Activity;
-
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 /**
- * Toutiao full-screen video interstitial adapter. state is 1 after a request, 2 on load, 3 on show
- * and 4 on failure.
+ * Toutiao full-screen video interstitial adapter: the Toutiao interstitial over a full-screen video.
  */
-public class ToutiaoCyNativePlatform extends BaseAdAdapter {
-
-    private static final String logTag = "MeiZuAds_" + ToutiaoCyNativePlatform.class.getSimpleName();
-
-    private AdCallback callback;
-    private TTFullScreenVideoAd videoAd;
+public class ToutiaoCyNativePlatform extends ToutiaoNativePlatform {
 
     @Override
-    public int getStatus(String thirdBlockId) {
-        return state;
+    void load(TTAdNative loader, String codeId, InterstitialListener listener) {
+        loader.loadFullScreenVideoAd(codeId, listener);
     }
 
     @Override
-    public void showAd(Activity activity, String thirdBlockId, String ourBlockId) {
-        AdLog.i(logTag, "Toutiao-CY show: " + thirdBlockId + " " + ourBlockId);
-        validateParam(callback, this.ourBlockId, 2, ourBlockId);
-        this.ourBlockId = ourBlockId;
-        // Each show needs a fresh load.
-        if (videoAd != null && state == 2) {
-            reportStat("14");
-            videoAd.show();
-        } else {
-            state = 4;
-            if (callback != null) {
-                callback.onError(ourBlockId, 1002, "no ready but call show()");
-            }
-        }
-    }
-
-    @Override
-    public void preload(Activity activity, String appKey, String sdkBlockId,
-                        String appSecret, String ourBlockId, AdCallback callback) {
-        AdLog.i(logTag, "preload Toutiao-CY : [appKey=" + appKey + ",blockId=" + sdkBlockId + ",ourBlockId=" + ourBlockId + "]");
-        this.callback = callback;
-        this.ourBlockId = ourBlockId;
-        boolean isNotValidate = validateParam(this.callback, ourBlockId, 2, ourBlockId)
-                || validateParam(this.callback, ourBlockId, 1, appKey)
-                || validateParam(this.callback, ourBlockId, 3, sdkBlockId)
-                || validateActivity(callback, ourBlockId, activity);
-        if (isNotValidate) {
-            return;
-        }
-        reportStat("03");
-        state = 1;
-        TTAdSdk.init(activity, appKey).loadFullScreenVideoAd(sdkBlockId, new VideoListener());
-    }
-
-    class VideoListener implements TTAdNative.LoadListener<TTFullScreenVideoAd>,
-            TTFullScreenVideoAd.InteractionListener {
-
-        @Override
-        public void onLoad(TTFullScreenVideoAd ad) {
-            videoAd = ad;
-            videoAd.setInteractionListener(this);
-            state = 2;
-            reportStat("04");
-            if (callback != null) {
-                callback.onLoad(ourBlockId);
-            }
-        }
-
-        @Override
-        public void onError(int code, String message) {
-            AdLog.e(logTag, "Toutiao full-screen video error: " + code + " " + message);
-            state = 4;
-            if (callback != null) {
-                callback.onError(ourBlockId, 100102, "code:" + code + "   message:" + message);
-            }
-        }
-
-        @Override
-        public void onAdShow() {
-            state = 3;
-            reportStat("05");
-            if (callback != null) {
-                callback.onShow(ourBlockId, "Toutiao_CY");
-            }
-        }
-
-        @Override
-        public void onVideoComplete() {
-            AdLog.d(logTag, "onVideoComplete");
-        }
-
-        @Override
-        public void onAdClose() {
-            reportStat("07");
-            if (callback != null) {
-                callback.onClose(ourBlockId);
-            }
-        }
-    }
-
-    /**
-     * Events "03" and "04" are sent with an empty own block id.
-     */
-    private void reportStat(String eventCode) {
-        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
-                .withEventCode(eventCode)
-                .withThirdBlockId(getConfig().getThirdBlockId())
-                .withAppSecret(getConfig().getAppSecret())
-                .withSdkVersion("1.0.0");
-        if (eventCode.equals("03") || eventCode.equals("04")) {
-            builder.withOurBlockId("");
-        } else {
-            builder.withOurBlockId(ourBlockId);
-        }
-        ReportManager.getInstance().report(builder);
+    String getNetworkName() {
+        return "Toutiao_CY";
     }
 }

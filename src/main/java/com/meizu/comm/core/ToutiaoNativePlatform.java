@@ -53,7 +53,15 @@ public class ToutiaoNativePlatform extends BaseAdAdapter {
         }
         reportStat("03");
         state = 1;
-        TTAdSdk.init(activity, appKey).loadInterstitialAd(sdkBlockId, new InterstitialListener());
+        load(TTAdSdk.init(activity, appKey), sdkBlockId, new InterstitialListener());
+    }
+
+    void load(TTAdNative loader, String codeId, InterstitialListener listener) {
+        loader.loadInterstitialAd(codeId, listener);
+    }
+
+    String getNetworkName() {
+        return "Toutiao";
     }
 
     class InterstitialListener implements TTAdNative.LoadListener<TTInterstitialAd>,
@@ -84,7 +92,7 @@ public class ToutiaoNativePlatform extends BaseAdAdapter {
             state = 3;
             reportStat("05");
             if (callback != null) {
-                callback.onShow(ourBlockId, "Toutiao");
+                callback.onShow(ourBlockId, getNetworkName());
             }
         }
 
