@@ -30,10 +30,6 @@ public class AdView extends FrameLayout {
         this.refreshInterval = seconds;
     }
 
-    public int getRefreshInterval() {
-        return refreshInterval;
-    }
-
     public void loadAd() {
         handler.post(() -> {
             if (listener == null) {

@@ -34,10 +34,6 @@ public class TTBannerView extends View {
         void onAdClicked();
     }
 
-    public int getSlideIntervalTime() {
-        return slideIntervalTime;
-    }
-
     public void setInteractionListener(InteractionListener listener) {
         this.listener = listener;
     }

@@ -32,11 +32,11 @@ public class TTFeedAd {
     }
 
     public String getImageUrl() {
-        return "https://toutiao.invalid/" + codeId + "/image.jpg";
+        return "stub://toutiao/" + codeId + "/image.jpg";
     }
 
     public String getIconUrl() {
-        return "https://toutiao.invalid/" + codeId + "/icon.png";
+        return "stub://toutiao/" + codeId + "/icon.png";
     }
 
     public void registerViewForInteraction(List<View> clickViews, final InteractionListener listener) {

@@ -32,10 +32,6 @@ public class MTGBannerView extends FrameLayout {
         this.refreshTime = seconds;
     }
 
-    public int getRefreshTime() {
-        return refreshTime;
-    }
-
     public void load() {
         handler.post(() -> {
             if (listener == null) {

@@ -4,23 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Holds the application context and the SDK's own key-value store.
+ * The SDK's own key-value store, in the application's SharedPreferences.
  */
 public final class AppContextHolder {
 
-    private static Context context;
     private static SharedPreferences prefs;
 
     private AppContextHolder() {
     }
 
     public static void init(Context appContext) {
-        context = appContext;
         prefs = appContext.getSharedPreferences("meizu_ads_sdk", Context.MODE_PRIVATE);
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     public static String getString(String key) {

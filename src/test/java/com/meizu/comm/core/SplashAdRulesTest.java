@@ -169,6 +169,7 @@ public class SplashAdRulesTest {
     @Test
     public void closeWhilePausedIsDeliveredOnResume() {
         initSplash();
+        TestSupport.waitFor(() -> heard.contains("show"));
         SplashAdStrategy strategy = SplashAdStrategy.getInstance();
         strategy.onPause();
         strategy.new SplashCallback("2000001").onAdsDismissed("2000001", 1);
