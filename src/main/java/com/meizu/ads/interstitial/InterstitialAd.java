@@ -34,27 +34,17 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        AdLoader.getInstance().loadConfig(2, blockId, true, new ConfigCallback<AdsConfigContainer>() {
+        AdLoader.getInstance().loadConfig(2, blockId, true, MainThreadRunner.onMainThread(new ConfigCallback<AdsConfigContainer>() {
             @Override
-            public void onSuccess(final AdsConfigContainer container) {
-                MainThreadRunner.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        preload(container);
-                    }
-                });
+            public void onSuccess(AdsConfigContainer container) {
+                preload(container);
             }
 
             @Override
-            public void onFailure(final int errorCode, final String errorMessage) {
-                MainThreadRunner.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdError(errorCode, errorMessage);
-                    }
-                });
+            public void onFailure(int errorCode, String errorMessage) {
+                listener.onAdError(errorCode, errorMessage);
             }
-        });
+        }));
     }
 
     private void preload(AdsConfigContainer container) {

@@ -30,28 +30,17 @@ public final class AdRequestManager {
      * or the error reaches the listener as a load event (1) or a failure event (2).
      */
     public void loadNative(final Activity activity, final AdSlot slot, final PlatformEventListener listener) {
-        configProcessor.loadConfig(new ConfigCallback<AdsConfigContainer>() {
+        configProcessor.loadConfig(MainThreadRunner.onMainThread(new ConfigCallback<AdsConfigContainer>() {
             @Override
             public void onSuccess(AdsConfigContainer container) {
-                final UnifiedNativeAdProcessor processor = getProcessor(slot.getBlockId(), container);
-                MainThreadRunner.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        processor.load(activity, new AdRequest(slot, listener));
-                    }
-                });
+                getProcessor(slot.getBlockId(), container).load(activity, new AdRequest(slot, listener));
             }
 
             @Override
-            public void onFailure(final int errorCode, final String errorMessage) {
-                MainThreadRunner.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onEvent(new AdEvent(2, new AdError2(errorCode, errorMessage)));
-                    }
-                });
+            public void onFailure(int errorCode, String errorMessage) {
+                listener.onEvent(new AdEvent(2, new AdError2(errorCode, errorMessage)));
             }
-        });
+        }));
     }
 
     private synchronized UnifiedNativeAdProcessor getProcessor(String blockId, AdsConfigContainer container) {
