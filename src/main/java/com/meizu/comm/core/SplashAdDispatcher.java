@@ -252,12 +252,12 @@ class SplashAdDispatcher {
 
         List<PlatformConfig> platforms = blockInfo.getPriorPlatforms();
         if (platforms != null && platforms.size() > 0) {
-            // A single-entry list is reused even if it is the platform that just failed, since
-            // there is no other to pick.
+            // A single-entry list is skipped when it is the platform that just failed, as the loop
+            // below does.
             if (platforms.size() == 1) {
                 PlatformConfig platfromConfig = platforms.get(0);
                 AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platfromConfig);
-                if (platform != null) {
+                if (platform != null && !TextUtils.equals(platfromConfig.getId(), currentPlatform.getConfig().getId())) {
                     choice = new PlatformChoice(platform, platfromConfig);
                 }
             } else {
@@ -301,7 +301,7 @@ class SplashAdDispatcher {
                 if (platforms.size() == 1) {
                     PlatformConfig platfromConfig = platforms.get(0);
                     AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platfromConfig);
-                    if (platform != null) {
+                    if (platform != null && !TextUtils.equals(platfromConfig.getId(), currentPlatform.getConfig().getId())) {
                         choice = new PlatformChoice(platform, platfromConfig);
                     }
                 } else {

@@ -118,9 +118,15 @@ public class SplashAdRulesTest {
      * Shows a splash of block "s1" with a prior GDT (id 1, limit 1) and Toutiao (id 2).
      */
     private SplashAdDispatcher showSplash(String gdtUnitId, List<String> events) throws JSONException {
-        String json = "{\"code\":1,\"blocks\":[{\"blockId\":\"s1\",\"type\":1,\"platforms\":["
-                + "{\"id\":\"1\",\"platformName\":\"GDT\",\"appKey\":\"g\",\"unitId\":\"" + gdtUnitId + "\",\"priority\":1,\"limit\":1},"
-                + "{\"id\":\"2\",\"platformName\":\"Toutiao\",\"appKey\":\"t\",\"unitId\":\"tu\",\"priority\":2}]}]}";
+        SplashAdDispatcher dispatcher = dispatch(
+                "{\"id\":\"1\",\"platformName\":\"GDT\",\"appKey\":\"g\",\"unitId\":\"" + gdtUnitId + "\",\"priority\":1,\"limit\":1},"
+                + "{\"id\":\"2\",\"platformName\":\"Toutiao\",\"appKey\":\"t\",\"unitId\":\"tu\",\"priority\":2}", events);
+        TestSupport.waitFor(() -> events.contains("present"));
+        return dispatcher;
+    }
+
+    private SplashAdDispatcher dispatch(String platforms, List<String> events) throws JSONException {
+        String json = "{\"code\":1,\"blocks\":[{\"blockId\":\"s1\",\"type\":1,\"platforms\":[" + platforms + "]}]}";
         SplashAdDispatcher dispatcher = new SplashAdDispatcher(new AdsConfigContainer(1, ConfigProtocol.parse(json, 1)));
         dispatcher.show(activity, new FrameLayout(activity), new View(activity), "s1", new AdEventListener() {
             @Override
@@ -143,7 +149,6 @@ public class SplashAdRulesTest {
                 events.add("failure " + error);
             }
         });
-        TestSupport.waitFor(() -> events.contains("present"));
         return dispatcher;
     }
 
@@ -154,6 +159,14 @@ public class SplashAdRulesTest {
 
         assertTrue(dispatcher.getCurrentPlatform() instanceof ToutiaoFeedPlatform);
         assertEquals("[ready, present]", events.toString());
+    }
+
+    @Test
+    public void onlyPlatformFailingToLoadEndsInPreloadTimeout() throws JSONException {
+        List<String> events = new ArrayList<>();
+        dispatch("{\"id\":\"15\",\"platformName\":\"Baidu\",\"appKey\":\"b\",\"unitId\":\"\",\"priority\":1}", events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
+        assertEquals("[failure 2003]", events.toString());
     }
 
     @Test
