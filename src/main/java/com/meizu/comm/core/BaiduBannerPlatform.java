@@ -137,16 +137,7 @@ public class BaiduBannerPlatform extends BaseAdAdapter implements BannerPlatform
      * Events "03" and "04" are sent with an empty own block id.
      */
     private void reportStat(String eventCode) {
-        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
-                .withEventCode(eventCode)
-                .withThirdBlockId(getConfig().getThirdBlockId())
-                .withAppSecret(getConfig().getAppSecret())
-                .withSdkVersion("5.8.1");
-        if (eventCode.equals("03") || eventCode.equals("04")) {
-            builder.withOurBlockId("");
-        } else {
-            builder.withOurBlockId(ourBlockId2);
-        }
-        ReportManager.getInstance().report(builder);
+        ReportManager.getInstance().reportAdapterEvent(eventCode, getConfig(),
+                "5.8.1", ourBlockId2);
     }
 }

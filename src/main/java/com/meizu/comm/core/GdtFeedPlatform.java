@@ -162,16 +162,6 @@ public class GdtFeedPlatform implements AdPlatform3 {
      * Same report as GdtInterstitial's: "03" and "04" carry an empty own block id.
      */
     private void reportStat(String eventCode) {
-        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
-                .withEventCode(eventCode)
-                .withThirdBlockId(config.getThirdBlockId())
-                .withAppSecret(config.getAppSecret())
-                .withSdkVersion("4.150.1020");
-        if (eventCode.equals("03") || eventCode.equals("04")) {
-            builder.withOurBlockId("");
-        } else {
-            builder.withOurBlockId(ourBlockId);
-        }
-        ReportManager.getInstance().report(builder);
+        ReportManager.getInstance().reportAdapterEvent(eventCode, config, "4.150.1020", ourBlockId);
     }
 }

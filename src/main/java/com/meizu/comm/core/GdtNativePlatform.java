@@ -176,16 +176,6 @@ public class GdtNativePlatform implements AdPlatform2 {
      * own block id.
      */
     private void reportStat(String eventCode) {
-        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
-                .withEventCode(eventCode)
-                .withThirdBlockId(config.getThirdBlockId())
-                .withAppSecret(config.getAppSecret())
-                .withSdkVersion("4.150.1020");
-        if (eventCode.equals("03") || eventCode.equals("04")) {
-            builder.withOurBlockId("");
-        } else {
-            builder.withOurBlockId(ourBlockId);
-        }
-        ReportManager.getInstance().report(builder);
+        ReportManager.getInstance().reportAdapterEvent(eventCode, config, "4.150.1020", ourBlockId);
     }
 }

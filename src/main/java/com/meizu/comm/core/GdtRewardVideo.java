@@ -147,16 +147,7 @@ public class GdtRewardVideo extends BaseAdAdapter {
      * Same report as GdtInterstitial's: "03" and "04" carry an empty own block id.
      */
     private void reportStat(String eventCode) {
-        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
-                .withEventCode(eventCode)
-                .withThirdBlockId(getConfig().getThirdBlockId())
-                .withAppSecret(getConfig().getAppSecret())
-                .withSdkVersion("4.150.1020");
-        if (eventCode.equals("03") || eventCode.equals("04")) {
-            builder.withOurBlockId("");
-        } else {
-            builder.withOurBlockId(currentBlockId);
-        }
-        ReportManager.getInstance().report(builder);
+        ReportManager.getInstance().reportAdapterEvent(eventCode, getConfig(),
+                "4.150.1020", currentBlockId);
     }
 }

@@ -54,6 +54,21 @@ public final class ReportManager {
     }
 
     /**
+     * A network adapter's event: the network's block id and secret from its config, and our block
+     * id except on request "03" and load success "04", which carry an empty one.
+     */
+    public void reportAdapterEvent(String eventCode, PlatformConfig config, String sdkVersion,
+            String ourBlockId) {
+        boolean noBlockId = eventCode.equals("03") || eventCode.equals("04");
+        report(new EventBuilder()
+                .withEventCode(eventCode)
+                .withThirdBlockId(config.getThirdBlockId())
+                .withAppSecret(config.getAppSecret())
+                .withSdkVersion(sdkVersion)
+                .withOurBlockId(noBlockId ? "" : ourBlockId));
+    }
+
+    /**
      * One event. Several setters stand for one value: the event id (setEventId, withEventId,
      * withEventCode, setEvent), our block id (withOurBlockId, setBlockId, setPlacementId) and the
      * network's block id (withThirdBlockId, withAdId).

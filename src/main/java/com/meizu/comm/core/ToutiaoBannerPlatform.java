@@ -122,16 +122,6 @@ public class ToutiaoBannerPlatform extends BaseAdAdapter implements BannerPlatfo
      * Events "03" and "04" are sent with an empty own block id.
      */
     private void reportStat(String eventCode) {
-        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
-                .withEventCode(eventCode)
-                .withThirdBlockId(getConfig().getThirdBlockId())
-                .withAppSecret(getConfig().getAppSecret())
-                .withSdkVersion("1.0.0");
-        if (eventCode.equals("03") || eventCode.equals("04")) {
-            builder.withOurBlockId("");
-        } else {
-            builder.withOurBlockId(ourBlockId);
-        }
-        ReportManager.getInstance().report(builder);
+        ReportManager.getInstance().reportAdapterEvent(eventCode, getConfig(), "1.0.0", ourBlockId);
     }
 }
