@@ -10,26 +10,13 @@ import com.baidu.mobads.AdViewListener;
  * Baidu banner platform. state is 1 after a load request, 2 when loaded, 3 when shown and 4 after
  * a failure.
  */
-public class BaiduBannerPlatform extends BaseAdAdapter implements BannerPlatform {
+public class BaiduBannerPlatform extends BannerPlatform {
 
     private static final String logTag = "MeiZuAds_" + BaiduBannerPlatform.class.getSimpleName();
 
-    private ViewGroup container;
-    private int refreshInterval;
     private String ourBlockId2 = "";
     private AdCallback callback;
     private AdView adView;
-
-    @Override
-    public void setContainer(ViewGroup container, int refreshInterval) {
-        this.container = container;
-        this.refreshInterval = refreshInterval;
-    }
-
-    @Override
-    public int getStatus(String thirdBlockId) {
-        return state;
-    }
 
     @Override
     public void preload(final Activity activity, final String appKey, final String blockId, String secret,

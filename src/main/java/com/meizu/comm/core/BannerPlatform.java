@@ -1,23 +1,24 @@
 package com.meizu.comm.core;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
  * A banner platform: a BaseAdAdapter whose preload loads the network's banner view into the
- * container given first, refreshed every refreshInterval seconds.
+ * container given first, refreshed every refreshInterval seconds. Its status is state: 1 loading,
+ * 2 loaded, 3 shown, 4 failed, as the interstitial adapters.
  */
-public interface BannerPlatform extends AdPlatform {
+public abstract class BannerPlatform extends BaseAdAdapter {
 
-    void setContainer(ViewGroup container, int refreshInterval);
+    protected ViewGroup container;
+    protected int refreshInterval;
 
-    void preload(Activity activity, String appKey, String blockId, String secret, String ourBlockId,
-                 AdCallback callback);
+    public void setContainer(ViewGroup container, int refreshInterval) {
+        this.container = container;
+        this.refreshInterval = refreshInterval;
+    }
 
-    void showAd(Activity activity, String thirdBlockId, String ourBlockId);
-
-    /**
-     * 1 loading, 2 loaded, 3 shown, 4 failed, as the interstitial adapters.
-     */
-    int getStatus(String thirdBlockId);
+    @Override
+    public int getStatus(String thirdBlockId) {
+        return state;
+    }
 }

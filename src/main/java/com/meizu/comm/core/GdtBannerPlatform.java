@@ -13,27 +13,13 @@ import com.qq.e.comm.util.AdError;
  * refreshInterval seconds. state is 1 after a request, 2 on receive, 3 on exposure and 4 on
  * failure.
  */
-public class GdtBannerPlatform extends BaseAdAdapter implements BannerPlatform {
+public class GdtBannerPlatform extends BannerPlatform {
 
     private static final String logTag = "MeiZuAds_" + GdtBannerPlatform.class.getSimpleName();
 
-    private ViewGroup container;
-    private int refreshInterval;
     private String currentBlockId = "";
     private AdCallback callback;
     private UnifiedBannerView bannerView;
-    private int state = 0;
-
-    @Override
-    public void setContainer(ViewGroup container, int refreshInterval) {
-        this.container = container;
-        this.refreshInterval = refreshInterval;
-    }
-
-    @Override
-    public int getStatus(String thirdBlockId) {
-        return state;
-    }
 
     @Override
     public void preload(Activity activity, String appKey, String sdkBlockId,

@@ -10,26 +10,13 @@ import com.mintegral.msdk.out.MTGBannerView;
  * Mintegral banner platform. state is 1 after a load request, 2 when loaded, 3 when shown and 4
  * after a failure.
  */
-public class MintegralBannerPlatform extends BaseAdAdapter implements BannerPlatform {
+public class MintegralBannerPlatform extends BannerPlatform {
 
     private static final String logTag = "MeiZuAds_" + MintegralBannerPlatform.class.getSimpleName();
 
-    private ViewGroup container;
-    private int refreshInterval;
     private String ourBlockId4 = "";
     private AdCallback callback;
     private MTGBannerView bannerView;
-
-    @Override
-    public void setContainer(ViewGroup container, int refreshInterval) {
-        this.container = container;
-        this.refreshInterval = refreshInterval;
-    }
-
-    @Override
-    public int getStatus(String thirdBlockId) {
-        return state;
-    }
 
     @Override
     public void preload(final Activity activity, final String appKey, final String blockId, final String appSecret,

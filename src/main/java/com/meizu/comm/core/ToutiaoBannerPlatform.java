@@ -1,7 +1,6 @@
 package com.meizu.comm.core;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -11,25 +10,12 @@ import com.bytedance.sdk.openadsdk.TTBannerView;
  * Toutiao banner. preload loads the banner view with the slot's refresh interval; showAd puts it
  * into the container. state is 1 after a request, 2 on load, 3 on show and 4 on failure.
  */
-public class ToutiaoBannerPlatform extends BaseAdAdapter implements BannerPlatform {
+public class ToutiaoBannerPlatform extends BannerPlatform {
 
     private static final String logTag = "MeiZuAds_" + ToutiaoBannerPlatform.class.getSimpleName();
 
     private AdCallback callback;
-    private ViewGroup container;
-    private int refreshInterval;
     private TTBannerView bannerView;
-
-    @Override
-    public void setContainer(ViewGroup container, int refreshInterval) {
-        this.container = container;
-        this.refreshInterval = refreshInterval;
-    }
-
-    @Override
-    public int getStatus(String thirdBlockId) {
-        return state;
-    }
 
     @Override
     public void preload(Activity activity, String appKey, String sdkBlockId,
