@@ -7,37 +7,66 @@ import android.view.ViewGroup;
 /**
  * A splash (feed) platform. loadAd loads the network's splash and reports onAdsReady, then
  * onAdsRendering; show puts the ad into the container and the network's events follow as
- * onAdsPresent, onAdsClick, onTick and onAdsDismissed.
+ * onAdsPresent, onAdsClick, onTick and onAdsDismissed. The networks' splashes draw their own
+ * view, so the app's splash view is not used.
  */
-public interface AdPlatform3 {
+public abstract class AdPlatform3 {
 
-    boolean isSdkAvailable();
+    protected PlatformConfig config;
+    protected ViewGroup container;
+    protected AdEventListener listener;
+    protected String ourBlockId = "";
 
-    default boolean isEnabled() {
+    public abstract boolean isSdkAvailable();
+
+    public boolean isEnabled() {
         return true;
     }
 
-    void init(PlatformConfig config);
+    public void init(PlatformConfig config) {
+        this.config = config;
+    }
 
-    PlatformConfig getConfig();
+    public PlatformConfig getConfig() {
+        return config;
+    }
 
-    void setSplashView(View splashView);
+    public void setSplashView(View splashView) {
+    }
 
-    void setContainer(ViewGroup container);
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+    }
 
-    void loadAd(Activity activity, String appId, String slotId, String extra, String ourBlockId,
-                AdEventListener listener);
+    public abstract void loadAd(Activity activity, String appId, String slotId, String extra,
+                String ourBlockId, AdEventListener listener);
 
-    void show(ViewGroup container, String extra, String ourBlockId);
+    public abstract void show(ViewGroup container, String extra, String ourBlockId);
 
-    void onResume();
+    public void onResume() {
+    }
 
-    void onPause();
+    public void onPause() {
+    }
 
-    void destroy();
+    public abstract void destroy();
 
     /**
      * The close was delivered to the app after a pause: the platform lets go of its ad.
      */
-    void notifyClosed();
+    public abstract void notifyClosed();
+
+    /**
+     * Same contract as BaseAdAdapter.validateParam, for the splash listener: reports 4001 when
+     * param is null or "". Callers chain these with || so that only the first is reported.
+     */
+    protected boolean isMissing(String paramName, Object param) {
+        if (param == null || "".equals(param)) {
+            if (listener != null) {
+                listener.onAdsFailure(ourBlockId, 4001, ErrorMessages.missingParam(paramName));
+            }
+            return true;
+        }
+        return false;
+    }
 }

@@ -1,8 +1,6 @@
 package com.meizu.comm.core;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mobads.SplashAd;
@@ -11,14 +9,10 @@ import com.baidu.mobads.SplashAdListener;
 /**
  * Baidu splash platform: loads a Baidu splash ad and shows it in the dispatcher's container.
  */
-public class BaiduFeedPlatform implements AdPlatform3 {
+public class BaiduFeedPlatform extends AdPlatform3 {
 
     private static final String logTag = "MeiZuAds_" + BaiduFeedPlatform.class.getSimpleName();
 
-    private PlatformConfig config;
-    private ViewGroup container;
-    private AdEventListener listener;
-    private String ourBlockId;
     private SplashAd splashAd;
 
     @Override
@@ -27,38 +21,13 @@ public class BaiduFeedPlatform implements AdPlatform3 {
     }
 
     @Override
-    public void init(PlatformConfig config) {
-        this.config = config;
-    }
-
-    @Override
-    public PlatformConfig getConfig() {
-        return config;
-    }
-
-    @Override
-    public void setSplashView(View splashView) {
-        // The Baidu splash has no custom skip view.
-    }
-
-    @Override
-    public void setContainer(ViewGroup container) {
-        this.container = container;
-    }
-
-    @Override
     public void loadAd(final Activity activity, final String appId, final String slotId, String extra,
                        String ourBlockId, AdEventListener listener) {
         AdLog.i(logTag, "load Baidu splash : [appId=" + appId + ",slotId=" + slotId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
         this.ourBlockId = ourBlockId;
-        // The first missing field is reported with 4001, as BaseAdAdapter.validateParam does.
-        String missing = TextUtils.isEmpty(ourBlockId) ? "ourBlockId" : TextUtils.isEmpty(appId) ? "appKey"
-                : TextUtils.isEmpty(slotId) ? "thirdBlockId" : activity == null ? "activity" : null;
-        if (missing != null) {
-            if (listener != null) {
-                listener.onAdsFailure(ourBlockId, 4001, ErrorMessages.missingParam(missing));
-            }
+        if (isMissing("ourBlockId", ourBlockId) || isMissing("appKey", appId)
+                || isMissing("thirdBlockId", slotId) || isMissing("activity", activity)) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -83,16 +52,6 @@ public class BaiduFeedPlatform implements AdPlatform3 {
             return;
         }
         splashAd.show(target);
-    }
-
-    @Override
-    public void onResume() {
-        // The Baidu splash needs no resume handling.
-    }
-
-    @Override
-    public void onPause() {
-        // The Baidu splash needs no pause handling.
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.meizu.comm.core;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.qq.e.ads.splash.SplashAD;
@@ -12,39 +10,15 @@ import com.qq.e.comm.util.AdError;
 /**
  * GDT splash platform: loadAd fetches the splash, show puts it into the container.
  */
-public class GdtFeedPlatform implements AdPlatform3 {
+public class GdtFeedPlatform extends AdPlatform3 {
 
     private static final String logTag = "MeiZuAds_" + GdtFeedPlatform.class.getSimpleName();
 
-    private PlatformConfig config;
-    private ViewGroup container;
     private SplashAD splashAD;
-    private AdEventListener listener;
-    private String ourBlockId = "";
 
     @Override
     public boolean isSdkAvailable() {
         return GdtSdk.isAvailable(AdsSdkManager.appContext);
-    }
-
-    @Override
-    public void init(PlatformConfig config) {
-        this.config = config;
-    }
-
-    @Override
-    public PlatformConfig getConfig() {
-        return config;
-    }
-
-    @Override
-    public void setSplashView(View splashView) {
-        // The GDT splash draws its own view; the app's splash view is not needed.
-    }
-
-    @Override
-    public void setContainer(ViewGroup container) {
-        this.container = container;
     }
 
     @Override
@@ -53,15 +27,8 @@ public class GdtFeedPlatform implements AdPlatform3 {
         AdLog.i(logTag, "load GDT splash : [appId=" + appId + ",slotId=" + slotId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
         this.ourBlockId = ourBlockId;
-        // Checked in the adapters' order; only the first missing one is reported.
-        String missing = TextUtils.isEmpty(ourBlockId) ? "ourBlockId"
-                : TextUtils.isEmpty(appId) ? "appKey"
-                : TextUtils.isEmpty(slotId) ? "thirdBlockId"
-                : activity == null ? "activity" : null;
-        if (missing != null) {
-            if (listener != null) {
-                listener.onAdsFailure(ourBlockId, 4001, ErrorMessages.missingParam(missing));
-            }
+        if (isMissing("ourBlockId", ourBlockId) || isMissing("appKey", appId)
+                || isMissing("thirdBlockId", slotId) || isMissing("activity", activity)) {
             return;
         }
         reportStat("03");

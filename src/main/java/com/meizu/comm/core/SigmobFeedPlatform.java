@@ -1,8 +1,6 @@
 package com.meizu.comm.core;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.sigmob.windad.WindAdError;
@@ -13,14 +11,10 @@ import com.sigmob.windad.splash.WindSplashAdListener;
  * Sigmob splash platform: loads a Sigmob splash ad and shows it in the dispatcher's container. The
  * config's app key is the Sigmob app id and its extra the Sigmob app key.
  */
-public class SigmobFeedPlatform implements AdPlatform3 {
+public class SigmobFeedPlatform extends AdPlatform3 {
 
     private static final String logTag = "MeiZuAds_" + SigmobFeedPlatform.class.getSimpleName();
 
-    private PlatformConfig config;
-    private ViewGroup container;
-    private AdEventListener listener;
-    private String ourBlockId;
     private WindSplashAd splashAd;
 
     @Override
@@ -34,39 +28,14 @@ public class SigmobFeedPlatform implements AdPlatform3 {
     }
 
     @Override
-    public void init(PlatformConfig config) {
-        this.config = config;
-    }
-
-    @Override
-    public PlatformConfig getConfig() {
-        return config;
-    }
-
-    @Override
-    public void setSplashView(View splashView) {
-        // The Sigmob splash has no custom skip view.
-    }
-
-    @Override
-    public void setContainer(ViewGroup container) {
-        this.container = container;
-    }
-
-    @Override
     public void loadAd(final Activity activity, final String appId, final String slotId, final String extra,
                        String ourBlockId, AdEventListener listener) {
         AdLog.i(logTag, "load Sigmob splash : [appId=" + appId + ",slotId=" + slotId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
         this.ourBlockId = ourBlockId;
-        // The first missing field is reported with 4001, as BaseAdAdapter.validateParam does.
-        String missing = TextUtils.isEmpty(ourBlockId) ? "ourBlockId" : TextUtils.isEmpty(appId) ? "appKey"
-                : TextUtils.isEmpty(slotId) ? "thirdBlockId" : TextUtils.isEmpty(extra) ? "appSecret"
-                : activity == null ? "activity" : null;
-        if (missing != null) {
-            if (listener != null) {
-                listener.onAdsFailure(ourBlockId, 4001, ErrorMessages.missingParam(missing));
-            }
+        if (isMissing("ourBlockId", ourBlockId) || isMissing("appKey", appId)
+                || isMissing("thirdBlockId", slotId) || isMissing("appSecret", extra)
+                || isMissing("activity", activity)) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -91,16 +60,6 @@ public class SigmobFeedPlatform implements AdPlatform3 {
             return;
         }
         splashAd.show(target);
-    }
-
-    @Override
-    public void onResume() {
-        // The Sigmob splash needs no resume handling.
-    }
-
-    @Override
-    public void onPause() {
-        // The Sigmob splash needs no pause handling.
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.meizu.comm.core;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -13,14 +11,10 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
  * Toutiao splash platform. loadAd loads the splash and reports it ready and rendering; show puts
  * it into the dispatcher's container.
  */
-public class ToutiaoFeedPlatform implements AdPlatform3 {
+public class ToutiaoFeedPlatform extends AdPlatform3 {
 
     private static final String logTag = "MeiZuAds_" + ToutiaoFeedPlatform.class.getSimpleName();
 
-    private PlatformConfig config;
-    private ViewGroup container;
-    private AdEventListener listener;
-    private String ourBlockId = "";
     private TTSplashAd splashAd;
 
     @Override
@@ -34,41 +28,13 @@ public class ToutiaoFeedPlatform implements AdPlatform3 {
     }
 
     @Override
-    public void init(PlatformConfig config) {
-        this.config = config;
-    }
-
-    @Override
-    public PlatformConfig getConfig() {
-        return config;
-    }
-
-    @Override
-    public void setSplashView(View splashView) {
-        // The Toutiao splash draws its own view.
-    }
-
-    @Override
-    public void setContainer(ViewGroup container) {
-        this.container = container;
-    }
-
-    @Override
     public void loadAd(Activity activity, String appId, String slotId, String extra, String ourBlockId,
                        AdEventListener listener) {
         AdLog.i(logTag, "load Toutiao splash : [appId=" + appId + ",slotId=" + slotId + ",ourBlockId=" + ourBlockId + "]");
         this.listener = listener;
         this.ourBlockId = ourBlockId;
-        boolean isNotValidate = isMissing("ourBlockId", ourBlockId)
-                || isMissing("appKey", appId)
-                || isMissing("thirdBlockId", slotId);
-        if (isNotValidate) {
-            return;
-        }
-        if (activity == null) {
-            if (listener != null) {
-                listener.onAdsFailure(ourBlockId, 4001, ErrorMessages.missingParam("activity"));
-            }
+        if (isMissing("ourBlockId", ourBlockId) || isMissing("appKey", appId)
+                || isMissing("thirdBlockId", slotId) || isMissing("activity", activity)) {
             return;
         }
         TTAdSdk.init(activity, appId).loadSplashAd(slotId, new SplashListener());
@@ -90,14 +56,6 @@ public class ToutiaoFeedPlatform implements AdPlatform3 {
     }
 
     @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
     public void destroy() {
         splashAd = null;
         listener = null;
@@ -107,19 +65,6 @@ public class ToutiaoFeedPlatform implements AdPlatform3 {
     @Override
     public void notifyClosed() {
         splashAd = null;
-    }
-
-    /**
-     * Same contract as BaseAdAdapter.validateParam, for the splash listener.
-     */
-    private boolean isMissing(String paramName, String param) {
-        if (TextUtils.isEmpty(param)) {
-            if (listener != null) {
-                listener.onAdsFailure(ourBlockId, 4001, ErrorMessages.missingParam(paramName));
-            }
-            return true;
-        }
-        return false;
     }
 
     class SplashListener implements TTAdNative.LoadListener<TTSplashAd>, TTSplashAd.InteractionListener {
