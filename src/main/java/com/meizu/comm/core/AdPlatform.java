@@ -25,6 +25,18 @@ public interface AdPlatform {
     }
 
     /**
+     * True when the named class of a network's SDK is in the app.
+     */
+    static boolean hasSdkClass(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /**
      * True once the network's SDK can load; most networks start with their first load.
      */
     default boolean isReady() {

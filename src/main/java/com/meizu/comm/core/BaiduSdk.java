@@ -38,11 +38,6 @@ public class BaiduSdk {
      * True when the Baidu SDK classes are in the app.
      */
     public static boolean isAvailable(Context context) {
-        try {
-            Class.forName("com.baidu.mobads.BaiduAdSdk");
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return AdPlatform.hasSdkClass("com.baidu.mobads.BaiduAdSdk");
     }
 }

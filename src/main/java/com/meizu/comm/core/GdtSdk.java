@@ -14,11 +14,6 @@ final class GdtSdk {
      * True when the GDT SDK's classes are in the app.
      */
     static boolean isAvailable(Context context) {
-        try {
-            Class.forName("com.qq.e.comm.util.AdError");
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return AdPlatform.hasSdkClass("com.qq.e.comm.util.AdError");
     }
 }

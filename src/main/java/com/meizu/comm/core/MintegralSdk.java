@@ -49,11 +49,6 @@ public class MintegralSdk {
      * True when the Mintegral SDK classes are in the app.
      */
     public static boolean isAvailable() {
-        try {
-            Class.forName("com.mintegral.msdk.MTGSdk");
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return AdPlatform.hasSdkClass("com.mintegral.msdk.MTGSdk");
     }
 }

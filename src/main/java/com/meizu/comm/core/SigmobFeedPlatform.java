@@ -19,12 +19,7 @@ public class SigmobFeedPlatform extends AdPlatform3 {
 
     @Override
     public boolean isSdkAvailable() {
-        try {
-            Class.forName("com.sigmob.windad.WindAdSdk");
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return AdPlatform.hasSdkClass("com.sigmob.windad.WindAdSdk");
     }
 
     @Override

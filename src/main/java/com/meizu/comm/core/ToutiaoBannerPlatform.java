@@ -56,12 +56,7 @@ public class ToutiaoBannerPlatform extends BannerPlatform {
 
     @Override
     public boolean isSdkAvailable() {
-        try {
-            Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return AdPlatform.hasSdkClass("com.bytedance.sdk.openadsdk.TTAdSdk");
     }
 
     class BannerListener implements TTAdNative.LoadListener<TTBannerView>, TTBannerView.InteractionListener {

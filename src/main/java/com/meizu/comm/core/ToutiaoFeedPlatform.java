@@ -19,12 +19,7 @@ public class ToutiaoFeedPlatform extends AdPlatform3 {
 
     @Override
     public boolean isSdkAvailable() {
-        try {
-            Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return AdPlatform.hasSdkClass("com.bytedance.sdk.openadsdk.TTAdSdk");
     }
 
     @Override
