@@ -154,7 +154,17 @@ public class BaiduInterstitial extends BaseAdAdapter {
      * The block id and secret come from the config passed to init, not from the preload arguments.
      */
     private void reportStat(String eventCode) {
-        ReportManager.getInstance().reportAdapterEvent(eventCode, getConfig(),
-                "5.8.1", ourBlockId2);
+        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
+                .withEventCode(eventCode)
+                .withThirdBlockId(getConfig().getThirdBlockId())
+                .withAppSecret(getConfig().getAppSecret())
+                .withSdkVersion("5.8.1");
+        // request and load-success events carry no block id
+        if (eventCode.equals("03") || eventCode.equals("04")) {
+            builder.withOurBlockId("");
+        } else {
+            builder.withOurBlockId(ourBlockId2);
+        }
+        ReportManager.getInstance().report(builder);
     }
 }

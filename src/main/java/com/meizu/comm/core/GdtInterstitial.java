@@ -224,7 +224,17 @@ public class GdtInterstitial extends BaseAdAdapter {
      * with an empty own block id.
      */
     private void reportStat(String eventCode) {
-        ReportManager.getInstance().reportAdapterEvent(eventCode, getConfig(),
-                "4.150.1020", ourBlockId3);
+        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
+                .withEventCode(eventCode)
+                .withThirdBlockId(getConfig().getThirdBlockId())
+                .withAppSecret(getConfig().getAppSecret())
+                .withSdkVersion("4.150.1020");
+        // request and load-success events carry no block id
+        if (eventCode.equals("03") || eventCode.equals("04")) {
+            builder.withOurBlockId("");
+        } else {
+            builder.withOurBlockId(ourBlockId3);
+        }
+        ReportManager.getInstance().report(builder);
     }
 }

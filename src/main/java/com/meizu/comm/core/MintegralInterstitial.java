@@ -175,7 +175,17 @@ public class MintegralInterstitial extends BaseAdAdapter {
      * with an empty own block id.
      */
     private void reportStat(String eventCode) {
-        ReportManager.getInstance().reportAdapterEvent(eventCode, getConfig(),
-                "10.2.1", ourBlockId4);
+        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
+                .withEventCode(eventCode)
+                .withThirdBlockId(getConfig().getThirdBlockId())
+                .withAppSecret(getConfig().getAppSecret())
+                .withSdkVersion("10.2.1");
+        // request and load-success events carry no block id
+        if (eventCode.equals("03") || eventCode.equals("04")) {
+            builder.withOurBlockId("");
+        } else {
+            builder.withOurBlockId(ourBlockId4);
+        }
+        ReportManager.getInstance().report(builder);
     }
 }

@@ -177,7 +177,17 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
      * with an empty own block id.
      */
     private void reportStat(String eventCode) {
-        ReportManager.getInstance().reportAdapterEvent(eventCode, getConfig(),
-                "10.2.1", ourBlockId5);
+        ReportManager.EventBuilder builder = new ReportManager.EventBuilder()
+                .withEventCode(eventCode)
+                .withAppSecret(getConfig().getAppSecret())
+                .withThirdBlockId(getConfig().getThirdBlockId())
+                .withSdkVersion("10.2.1");
+        // request and load-success events carry no block id
+        if (eventCode.equals("03") || eventCode.equals("04")) {
+            builder.withOurBlockId("");
+        } else {
+            builder.withOurBlockId(ourBlockId5);
+        }
+        ReportManager.getInstance().report(builder);
     }
 }

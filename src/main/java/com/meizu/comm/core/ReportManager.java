@@ -54,8 +54,9 @@ public final class ReportManager {
     }
 
     /**
-     * A network adapter's event: the network's block id and secret from its config, and our block
-     * id except on request "03" and load success "04", which carry an empty one.
+     * A network adapter's event, as the interstitial adapters' own reportStat builds it: the
+     * network's block id and secret from its config, and our block id except on request "03" and
+     * load success "04", which carry an empty one.
      */
     public void reportAdapterEvent(String eventCode, PlatformConfig config, String sdkVersion,
             String ourBlockId) {
