@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.fenvabex.AppActivity;
 import com.meizu.comm.core.AdsSdkManager;
 import com.meizu.comm.core.GdtRewardVideo;
+import com.meizu.comm.core.PlatformFactoryImpl;
 import com.meizu.comm.core.TestSupport;
 import com.meizu.comm.core.VideoAdConfigProcessor;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -69,6 +70,8 @@ public class MZRewardedVideoAdTest {
         MZRewardedVideoAd ad = new MZRewardedVideoAd(activity);
         TestSupport.waitFor(ad::isReady);
         assertTrue(adapter(ad) instanceof GdtRewardVideo);
+        // the factory's class names are there when its base constructor checks them
+        assertEquals("GDT", PlatformFactoryImpl.getInstance().getPlatformNames());
 
         ad.show();
         TestSupport.waitFor(() -> WJUtils.calls.size() >= 3);

@@ -21,9 +21,11 @@ public class AdTypeFactory<T extends AdPlatform> implements PlatformFactory {
    private final String platformNames;
 
    /**
-    * Keeps only the platforms whose class can be loaded and is enabled, and lists them as "A,B".
+    * Keeps only the given platforms whose class can be loaded and is enabled, and lists them as
+    * "A,B".
     */
-   AdTypeFactory() {
+   AdTypeFactory(Map<String, String> classNames) {
+      this.classNames.putAll(classNames);
       this.classLoader = this.getClass().getClassLoader();
       StringBuilder stringBuilder = new StringBuilder();
       Iterator<Map.Entry<String, String>> iterator = this.classNames.entrySet().iterator();

@@ -9,7 +9,7 @@ public class AdsSdkManager {
    public static String appKey;
    public static String sessionToken = "";
    public static long sessionStartTime = 0L;
-   private static final Pattern validIdPattern = Pattern.compile("^[A-Za-z0-9]20$");
+   private static final Pattern validIdPattern = Pattern.compile("^[A-Za-z0-9]{20}$");
 
    /**
     * The start time is set before the token because the token hashes the device id together with

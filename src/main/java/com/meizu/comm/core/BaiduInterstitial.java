@@ -43,9 +43,9 @@ public class BaiduInterstitial extends BaseAdAdapter {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // interstitialAd is only assigned once a preload's UI runnable has run, so show
-                // needs such a preload first.
-                if (interstitialAd.isAdReady()) {
+                // interstitialAd is only assigned once a preload's UI runnable has run; before
+                // that the ad is not ready.
+                if (interstitialAd != null && interstitialAd.isAdReady()) {
                     interstitialAd.showAd(activity);
                 } else {
                     AdLog.w(logTag, "No ready but call show()");

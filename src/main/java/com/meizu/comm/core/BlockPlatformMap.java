@@ -46,13 +46,13 @@ public class BlockPlatformMap {
             if (list != null && list.size() > 0) {
                 for (PlatformConfig config : list) {
                     AdPlatform2 platform;
-                    // An ID created for an earlier entry is reused and only flagged primary; it is
-                    // not added to this block's pIds, so getPlatforms() for this block leaves it
-                    // out.
+                    // An ID created for an earlier entry is reused, flagged primary and added to
+                    // this block's pIds.
                     if (platformById.containsKey(config.getId())) {
                         platform = platformById.get(config.getId());
                         if (platform != null) {
                             platform.setPrimary(true);
+                            pIds.add(config.getId());
                         }
                     } else {
                         platform = PlatformFactory2.getInstance().create(config);
@@ -69,12 +69,7 @@ public class BlockPlatformMap {
                                 fallbackIds.put(appBlock.getBlockId(), fallbackIdSet);
                             }
 
-                            if (platform != null) {
-                                // The ID comes from the created platform, so a factory that
-                                // returns null leaves no record; the fallback branch below records
-                                // config.getId() in both cases.
-                                fallbackIdSet.add(platform.getId());
-                            }
+                            fallbackIdSet.add(config.getId());
                         }
                     }
                 }
@@ -84,12 +79,13 @@ public class BlockPlatformMap {
             if (fallbackList != null && fallbackList.size() > 0) {
                 for (PlatformConfig config : fallbackList) {
                     AdPlatform2 platform;
-                    // A platform already built as primary or fallback is only flagged fallback too
-                    // and is not added to this block's pIds.
+                    // A platform already built as primary or fallback is flagged fallback too and
+                    // added to this block's pIds.
                     if (platformById.containsKey(config.getId())) {
                         platform = platformById.get(config.getId());
                         if (platform != null) {
                             platform.setFallback(true);
+                            pIds.add(config.getId());
                         }
                     } else {
                         platform = PlatformFactory2.getInstance().create(config);

@@ -10,7 +10,7 @@ import java.util.Map;
  * Feed platforms, cached per platform, app key and block.
  */
 public class FeedPlatformLoader {
-   private static FeedPlatformLoader instance;
+   private static volatile FeedPlatformLoader instance;
    private HashMap<String, AdPlatform3> platformCache = new HashMap<>();
    private HashMap<String, String> platformClasses;
    private ClassLoader classLoader;

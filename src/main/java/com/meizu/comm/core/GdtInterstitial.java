@@ -34,9 +34,10 @@ public class GdtInterstitial extends BaseAdAdapter {
     @Override
     public void showAd(Activity activity, String adKey, String ourBlockId) {
         AdLog.i(logTag, "GDT show: " + adKey + " " + ourBlockId);
-        // The result is ignored: an empty id is reported as 4001 under the previous id, but the
-        // show still goes ahead.
-        validateParam(callback, ourBlockId3, 2, ourBlockId);
+        // An empty id is reported as 4001 under the previous id, and nothing is shown.
+        if (validateParam(callback, ourBlockId3, 2, ourBlockId)) {
+            return;
+        }
         ourBlockId3 = ourBlockId;
         // Shows directly on the main thread, otherwise posts to the activity's UI thread. That
         // path requires a non-null activity.

@@ -311,7 +311,7 @@ public class InsertAdLayout {
      * instance.
      */
     public View getLandscapeView(Context context) {
-        this.layoutStyle=1;
+        this.layoutStyle=2;
         this.buildLayout(context);
         return this.rootLayout;
     }
@@ -321,7 +321,7 @@ public class InsertAdLayout {
     }
 
     public View getPortraitView(Context context) {
-        this.layoutStyle=2;
+        this.layoutStyle=1;
         this.buildLayout(context);
         return this.rootLayout;
     }

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class NativePlatformLoader {
    private static final String TAG;
-   private static NativePlatformLoader instance;
+   private static volatile NativePlatformLoader instance;
    private HashMap<String, BaseAdAdapter> platformCache = new HashMap<>();
    private HashSet<String> singleInstanceNames = new HashSet<>();
    private HashMap<String, String> platformClasses;

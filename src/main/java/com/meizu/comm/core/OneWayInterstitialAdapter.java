@@ -46,9 +46,10 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
 
     @Override
     public void showAd(Activity activity, String mediaAdBlockId, String ourBlockId) {
-        // The boolean result is not used, so showing goes ahead even when the block id check
-        // fails.
-        validateParam(callback, currentBlockId, 2, ourBlockId);
+        // An empty block id is reported and nothing is shown.
+        if (validateParam(callback, currentBlockId, 2, ourBlockId)) {
+            return;
+        }
         // Assigned before the readiness check, so an error raised here and later listener events
         // report this block id.
         currentBlockId = ourBlockId;

@@ -1,5 +1,7 @@
 package com.meizu.comm.core;
 
+import java.util.Collections;
+
 /**
  * The rewarded video (type 3) factory.
  */
@@ -8,7 +10,7 @@ public class PlatformFactoryImpl extends AdTypeFactory<BaseAdAdapter> {
     private static final PlatformFactoryImpl INSTANCE = new PlatformFactoryImpl();
 
     private PlatformFactoryImpl() {
-        this.classNames.put("GDT", GdtRewardVideo.class.getName());
+        super(Collections.singletonMap("GDT", GdtRewardVideo.class.getName()));
     }
 
     public static PlatformFactoryImpl getInstance() {

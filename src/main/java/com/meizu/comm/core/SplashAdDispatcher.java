@@ -153,12 +153,12 @@ class SplashAdDispatcher {
         }
 
         // Reached when every general platform was filtered out; the listener gets 200109 here and
-        // chooseAndShow may then also report 200102.
+        // preload is finished, so chooseAndShow reports nothing more.
         if (available.isEmpty()) {
             AdLog.error(TAG, "The third-party platform list is empty(prior list and general list).");
             errorMessages.add(new AdError2(-1,
                     String.format("%s", "All of ads platform show over the limit.")));
-            if (listener != null) {
+            if (listener != null && preloadFinished.compareAndSet(false, true)) {
                 listener.onAdsFailure(placementId, 200109, "Impressions is out of limit.");
             }
             return null;
@@ -252,12 +252,14 @@ class SplashAdDispatcher {
 
         List<PlatformConfig> platforms = blockInfo.getPriorPlatforms();
         if (platforms != null && platforms.size() > 0) {
-            // A single-entry list is skipped when it is the platform that just failed, as the loop
-            // below does.
+            // A single-entry list is skipped when it is the platform that just failed or is over its
+            // show limit, as the loop below does.
             if (platforms.size() == 1) {
                 PlatformConfig platfromConfig = platforms.get(0);
                 AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platfromConfig);
-                if (platform != null && !TextUtils.equals(platfromConfig.getId(), currentPlatform.getConfig().getId())) {
+                if (platform != null && !TextUtils.equals(platfromConfig.getId(), currentPlatform.getConfig().getId())
+                        && (platfromConfig.getShowLimit() <= 0 || ImpressionCounter.getInstance()
+                                .getCount(platfromConfig.getId(), true) < platfromConfig.getShowLimit())) {
                     choice = new PlatformChoice(platform, platfromConfig);
                 }
             } else {
@@ -301,7 +303,9 @@ class SplashAdDispatcher {
                 if (platforms.size() == 1) {
                     PlatformConfig platfromConfig = platforms.get(0);
                     AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platfromConfig);
-                    if (platform != null && !TextUtils.equals(platfromConfig.getId(), currentPlatform.getConfig().getId())) {
+                    if (platform != null && !TextUtils.equals(platfromConfig.getId(), currentPlatform.getConfig().getId())
+                            && (platfromConfig.getShowLimit() <= 0 || ImpressionCounter.getInstance()
+                                    .getCount(platfromConfig.getId(), false) < platfromConfig.getShowLimit())) {
                         choice = new PlatformChoice(platform, platfromConfig);
                     }
                 } else {
@@ -364,7 +368,8 @@ class SplashAdDispatcher {
         } else {
             AdLog.error(TAG, "Error message list -> " + errorMessages.toString());
             AdLog.error(TAG, "All platform failed.");
-            if (listener != null) {
+            cancelPreloadTimeout();
+            if (listener != null && preloadFinished.compareAndSet(false, true)) {
                 listener.onAdsFailure(placementId, 200102, "No available platform.");
             }
         }
@@ -437,8 +442,7 @@ class SplashAdDispatcher {
                 long duration = System.currentTimeMillis() - startTime;
                 AdLog.verbose(TAG, String.format("Third-party ads preload duration time is %d, finish" +
                                 " state is %s.", duration, preloadFinished.get()));
-                if (!preloadFinished.get()) {
-                    preloadFinished.set(true);
+                if (preloadFinished.compareAndSet(false, true)) {
                     if (listener != null) {
                         listener.onAdsFailure(blockId, 2003, "Request timeout!");
                     }
@@ -528,8 +532,7 @@ class SplashAdDispatcher {
             cancelPreloadTimeout();
             // Once preloadFinished is set, a late ready after a timeout is ignored, so the caller
             // never gets both timeout and ready.
-            if (!preloadFinished.get()) {
-                preloadFinished.set(true);
+            if (preloadFinished.compareAndSet(false, true)) {
                 if (listener != null) {
                     listener.onAdsReady(blockId);
                 }

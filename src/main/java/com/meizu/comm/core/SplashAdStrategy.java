@@ -138,6 +138,9 @@ public final class SplashAdStrategy {
      * Load ad configs.
      */
     private void loadConfig() {
+        // A new load starts with neither flag left from an earlier one.
+        configLoaded.set(false);
+        configTimedOut.set(false);
         // The timeout starts before the request so that a loader which never calls back still ends
         // in an error to the listeners.
         startTimeout(); // start a timeout task.
@@ -281,13 +284,15 @@ public final class SplashAdStrategy {
               for (String next : listeners.keySet()) {
                   SplashAdListener listener = listeners.get(next);
                   if (listener != null) {
-                	  // The value passed is always 1 here: the condition is true whenever
-                	  // dismissState >= 0, and the pendingResume branch with dismissState at -1
-                	  // also reports 1.
+                	  // A held close reports its finish state; the pendingResume branch with
+                	  // dismissState at -1 reports 1.
                 	  listener.onAdClosed((dismissState >= 0) ?
-                      1 : dismissState);
+                      dismissState : 1);
                   }
               }
+              // The close is delivered once; later resumes owe nothing.
+              dismissState = -1;
+              pendingResume = false;
               needCloseAgain = true;
         }
         

@@ -90,10 +90,10 @@ public class UnifiedNativeAdConfigProcessor implements ConfigCallback<AdsConfigC
    public void onSuccess(AdsConfigContainer response) {
       if (response.isValid()) {
          AdLog.debug("SampleAds_UnifiedNativeAdConfigProcessor", "Load ads config success, go back.");
+         this.config = response;
          this.status = 12;
          this.notifyWaiters();
          this.resetState();
-         this.config = response;
          this.dispatchSuccess();
       } else {
          AdLog.error("SampleAds_UnifiedNativeAdConfigProcessor", "Fail to loadAd ads config: " + "Network access successful, but data content invalid.");

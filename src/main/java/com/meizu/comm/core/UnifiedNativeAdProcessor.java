@@ -529,8 +529,10 @@ class UnifiedNativeAdProcessor {
             }
 
             AdLog.d(TAG, "The random seed：" + rateCount);
-            // nextInt() throws when the total weight is 0 or less; the catch then returns null and
-            // no platform is chosen.
+            // With no weight at all, each platform is equally likely.
+            if (rateCount <= 0) {
+                return platformList.get(new Random().nextInt(size));
+            }
             int rand = new Random().nextInt(rateCount);
             AdLog.d(TAG, "The random value：" + rand);
 
@@ -631,11 +633,11 @@ class UnifiedNativeAdProcessor {
             AdLog.d(TAG, info);
         }
 
-        // When nothing can be loaded the method returns without any callback, leaving the listener
-        // waiting.
+        // When nothing can be loaded the listener gets 200201 at once.
         if (loadablePlatforms.size() <= 0) {
             AdLog.d(TAG,
                     "All AD platforms are loading or have loaded successfully.");
+            postResult(new AdError2(200201, "No platform can be loaded."));
             return;
         }
 

@@ -55,6 +55,12 @@ public class AdSdkManagerTest {
     }
 
     @Test
+    public void idOfTwentyLettersOrDigitsIsValid() {
+        assertTrue(AdsSdkManager.isValidId("abcdefghij0123456789"));
+        assertFalse(AdsSdkManager.isValidId("a20"));
+    }
+
+    @Test
     public void initStartsSessionAndReportsStart() {
         MeiZuAdSDK.init(app);
 

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -109,6 +111,13 @@ public class InterstitialAdaptersTest {
         mintegral.showAd(activity, "mtg_early", "b2");
         assertEquals("error 1002 no ready but call show()", events.list.get(1));
         assertEquals(4, mintegral.getStatus("mtg_early"));
+
+        // its preload was refused, so no network ad exists
+        BaiduInterstitial baidu = new BaiduInterstitial();
+        baidu.init(config("Baidu", "bd_early"));
+        baidu.preload(activity, "", "bd_early", "secret1", "b2", events);
+        baidu.showAd(activity, "bd_early", "b2");
+        assertEquals("error 1002 No ready but call show()", events.list.get(3));
     }
 
     @Test
@@ -178,5 +187,23 @@ public class InterstitialAdaptersTest {
 
         assertEquals(Arrays.asList("load b5", "show b5", "click b5", "close b5"), events.list);
         assertNull(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
+
+        // the portrait view stacks the button at the bottom, the landscape one sets it beside
+        AdInfo info = new AdInfo();
+        info.content.imageUrl = "";
+        info.content.iconUrl = "";
+        assertEquals(RelativeLayout.TRUE, buttonRule(new InsertAdLayout(activity, info).getPortraitView(activity)));
+        assertEquals(0, buttonRule(new InsertAdLayout(activity, info).getLandscapeView(activity)));
+    }
+
+    private static int buttonRule(View view) {
+        ViewGroup card = (ViewGroup) view;
+        for (int i = 0; i < card.getChildCount(); i++) {
+            if (card.getChildAt(i) instanceof Button) {
+                return ((RelativeLayout.LayoutParams) card.getChildAt(i).getLayoutParams())
+                        .getRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            }
+        }
+        throw new AssertionError("no button");
     }
 }

@@ -121,6 +121,21 @@ public class NativeAdTest {
     }
 
     @Test
+    public void platformListedInSeveralBlocksServesEachOfThem() throws JSONException {
+        AdsSdkManager.init(app, "1000001");
+        // platform 9 is prior in blocks x and y, and general (fallback) in block z
+        String json = "{\"code\":1,\"blocks\":[{\"blockId\":\"x\",\"type\":4,\"platforms\":[" + gdt("9", "unit_9", 1, 0)
+                + "]},{\"blockId\":\"y\",\"type\":4,\"platforms\":[" + gdt("9", "unit_9", 1, 0)
+                + "]},{\"blockId\":\"z\",\"type\":4,\"platforms\":[" + gdt("9", "unit_9", 0, 0) + "]}]}";
+        BlockPlatformMap map = new BlockPlatformMap(new AdsConfigContainer(4, ConfigProtocol.parse(json, 4)));
+
+        List<AdPlatform2> platforms = map.getPlatforms("x");
+        assertEquals(1, platforms.size());
+        assertEquals(platforms, map.getPlatforms("y"));
+        assertEquals(platforms, map.getPlatforms("z"));
+    }
+
+    @Test
     public void failedLoadsReachTheListenerWithTheirCodes() throws JSONException {
         // both unit ids empty: the adapter refuses each platform
         UnifiedNativeAdProcessor processor = processor("b", gdt("1", "", 1, 0), gdt("2", "", 2, 0));
@@ -163,9 +178,9 @@ public class NativeAdTest {
 
         load(processor, "d");
         assertEquals("GDT ad 1 of unit_b", ad(2).content.title);
-        // "a" was not loaded beside "b", so nothing is cached
-        disconnect();
+        // "a" was not loaded beside "b", so nothing is cached; "b" is loaded and not shown yet,
+        // so no platform can be loaded and the listener hears so at once
         load(processor, "d");
-        assertEquals(3002, results.get(3));
+        assertEquals(200201, results.get(3));
     }
 }

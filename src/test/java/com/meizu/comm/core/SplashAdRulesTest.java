@@ -105,6 +105,9 @@ public class SplashAdRulesTest {
         drained.await();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("[error 200105]", heard.toString());
+        // a new init loads afresh, the earlier timeout left behind
+        initSplash();
+        TestSupport.waitFor(() -> heard.contains("show"));
 
         SplashAdStrategy.getInstance().release();
         heard.clear();
@@ -167,6 +170,23 @@ public class SplashAdRulesTest {
         dispatch("{\"id\":\"15\",\"platformName\":\"Baidu\",\"appKey\":\"b\",\"unitId\":\"\",\"priority\":1}", events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
         assertEquals("[failure 2003]", events.toString());
+
+        // the prior GDT is at its limit: the retry after the general Baidu fails does not take it
+        ImpressionCounter.getInstance().setCount("16", true, 1);
+        events.clear();
+        dispatch("{\"id\":\"16\",\"platformName\":\"GDT\",\"appKey\":\"g\",\"unitId\":\"gu\",\"priority\":1,\"limit\":1},"
+                + "{\"id\":\"15\",\"platformName\":\"Baidu\",\"appKey\":\"b\",\"unitId\":\"\",\"priority\":0}", events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
+        assertEquals("[failure 2003]", events.toString());
+    }
+
+    @Test
+    public void noPlatformUnderItsLimitIsReportedOnce() throws JSONException {
+        List<String> events = new ArrayList<>();
+        ImpressionCounter.getInstance().setCount("17", false, 1);
+        dispatch("{\"id\":\"17\",\"platformName\":\"GDT\",\"appKey\":\"g\",\"unitId\":\"gu\",\"priority\":0,\"weight\":1,\"limit\":1}", events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
+        assertEquals("[failure 200109]", events.toString());
     }
 
     @Test
@@ -185,11 +205,15 @@ public class SplashAdRulesTest {
         TestSupport.waitFor(() -> heard.contains("show"));
         SplashAdStrategy strategy = SplashAdStrategy.getInstance();
         strategy.onPause();
-        strategy.new SplashCallback("2000001").onAdsDismissed("2000001", 1);
+        strategy.new SplashCallback("2000001").onAdsDismissed("2000001", 2);
         TestSupport.waitFor(() -> true);
-        assertTrue(heard.toString(), !heard.contains("closed 1"));
+        assertTrue(heard.toString(), !heard.contains("closed 2"));
 
         strategy.onResume();
-        assertTrue(heard.toString(), heard.contains("closed 1"));
+        // the held finish state, once
+        strategy.onPause();
+        strategy.onResume();
+        assertEquals(1, heard.stream().filter(s -> s.startsWith("closed")).count());
+        assertTrue(heard.toString(), heard.contains("closed 2"));
     }
 }

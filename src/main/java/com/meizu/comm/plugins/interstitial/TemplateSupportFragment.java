@@ -48,12 +48,10 @@ public class TemplateSupportFragment extends Fragment {
             return background;
         }
         InsertAdLayout layout = new InsertAdLayout(context, adInfo);
-        // getLandscapeView lays out style 1 (stacked), which InsertAdLayout itself picks for
-        // portrait; getPortraitView lays out style 2 (side by side), for landscape.
         if (DeviceUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
-            adView = (ViewGroup) layout.getLandscapeView(context);
-        } else {
             adView = (ViewGroup) layout.getPortraitView(context);
+        } else {
+            adView = (ViewGroup) layout.getLandscapeView(context);
         }
         adView.setId(View.generateViewId());
         background.addView(adView);
