@@ -62,9 +62,9 @@ class SplashAdDispatcher {
             // afterwards.
             Collections.sort(platforms, new PriorityComparator());
 
-            for (PlatformConfig adPlatform : platforms) {
-                if (adPlatform == null
-                        || TextUtils.isEmpty(adPlatform.getName())) {
+            for (PlatformConfig platformConfig : platforms) {
+                if (platformConfig == null
+                        || TextUtils.isEmpty(platformConfig.getName())) {
                     String log = "There is a prior config error occurred,"
                             + " our block ID is " + blockInfo.getBlockId() + ".";
                     AdLog.warn(TAG, log);
@@ -73,31 +73,31 @@ class SplashAdDispatcher {
 
                 // A limit above 0 is enforced; 0 means unlimited, and a negative value is logged
                 // as a config error but the platform is still used.
-                if (adPlatform.getShowLimit() > 0) {
+                if (platformConfig.getShowLimit() > 0) {
                     int currentImpressions = ImpressionCounter
-                            .getInstance().getCount(adPlatform.getId(), true);
+                            .getInstance().getCount(platformConfig.getId(), true);
 
-                    if (currentImpressions >= adPlatform.getShowLimit()) {
+                    if (currentImpressions >= platformConfig.getShowLimit()) {
                         errorMessages.add(new AdError2(-1,
-                                String.format("%s::%s", adPlatform.getName(),
+                                String.format("%s::%s", platformConfig.getName(),
                                         "Ad platform show over the limit.")));
                         String log = "The impressions of platform " +
-                                         adPlatform.getName() + " is out of limits.";
+                                         platformConfig.getName() + " is out of limits.";
                         AdLog.warn(TAG, log);
                         continue;
                     }
-                } else if (adPlatform.getShowLimit() < 0) {
+                } else if (platformConfig.getShowLimit() < 0) {
                     AdLog.warn(TAG, "Config error, the platform show number limit is null.");
                 }
 
                 // A platform whose instance cannot be created is recorded and the next one by
                 // priority is tried.
-                AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(adPlatform);
+                AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
                 if (platform != null) {
-                    return new PlatformChoice(platform, adPlatform);
+                    return new PlatformChoice(platform, platformConfig);
                 }
                 errorMessages.add(new AdError2(-1,
-                        String.format("%s::%s", adPlatform.getName(),
+                        String.format("%s::%s", platformConfig.getName(),
                                 "Ad platform create instance failed.")));
             }
         }
@@ -115,13 +115,13 @@ class SplashAdDispatcher {
 
         List<PlatformConfig> available = new ArrayList<>();
 
-        for (PlatformConfig adPlatform : platforms) {
+        for (PlatformConfig platformConfig : platforms) {
 
-            if (adPlatform == null
-                    || TextUtils.isEmpty(adPlatform.getName())) {
+            if (platformConfig == null
+                    || TextUtils.isEmpty(platformConfig.getName())) {
                 AdLog.debug(TAG, String.format("%s --> %s",
-                        adPlatform,
-                        adPlatform == null ? "-" : adPlatform.getName()));
+                        platformConfig,
+                        platformConfig == null ? "-" : platformConfig.getName()));
                 String log = "There is a general config error occurred,"
                         + " our block ID is " + blockInfo.getBlockId() + ".";
                 AdLog.warn(TAG, log);
@@ -130,26 +130,26 @@ class SplashAdDispatcher {
 
             // A limited platform is added inside this branch and the loop continues, so it is
             // never added twice by the add after it.
-            if (adPlatform.getShowLimit() > 0) {
+            if (platformConfig.getShowLimit() > 0) {
                 int currentImpressions = ImpressionCounter
-                        .getInstance().getCount(adPlatform.getId(), false);
+                        .getInstance().getCount(platformConfig.getId(), false);
 
-                if (currentImpressions < adPlatform.getShowLimit()) {
-                    available.add(adPlatform);
+                if (currentImpressions < platformConfig.getShowLimit()) {
+                    available.add(platformConfig);
                 } else {
                     errorMessages.add(new AdError2(-1,
-                            String.format("%s::%s", adPlatform.getName(),
+                            String.format("%s::%s", platformConfig.getName(),
                                     "Ad platform show over the limit.")));
                     String log = "The impressions of platform " +
-                                     adPlatform.getName() + " is out of limits.";
+                                     platformConfig.getName() + " is out of limits.";
                     AdLog.warn(TAG, log);
                 }
                 continue;
-            } else if (adPlatform.getShowLimit() < 0) {
+            } else if (platformConfig.getShowLimit() < 0) {
                 AdLog.warn(TAG, "Config error, showNumber is null.");
             }
 
-            available.add(adPlatform);
+            available.add(platformConfig);
         }
 
         // Reached when every general platform was filtered out; the listener gets 200109 here and
@@ -168,9 +168,9 @@ class SplashAdDispatcher {
 
         // 只有一家供应商时直接显示第三方SDK广告
         if (size == 1) {
-            PlatformConfig platfromConfig = available.get(0);
-            AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platfromConfig);
-            return platform != null ? new PlatformChoice(platform, platfromConfig) : null;
+            PlatformConfig platformConfig = available.get(0);
+            AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
+            return platform != null ? new PlatformChoice(platform, platformConfig) : null;
         }
 
         // rates记录接入平台设定的比例范围内最大随机数下标，
@@ -212,24 +212,23 @@ class SplashAdDispatcher {
 
     private void showPlatform(BlockConfig blockInfo, PlatformChoice choice) {
         AdPlatform3 platform = choice.platform;
-        PlatformConfig adPlatform = choice.platformConfig;
+        PlatformConfig platformConfig = choice.platformConfig;
 
         currentPlatform = platform;
-        currentPlatformName = adPlatform.getName();
+        currentPlatformName = platformConfig.getName();
 
         AdLog.debug(TAG, "The selected platform of the splash AD is " + currentPlatformName);
 
         long currentTime = System.currentTimeMillis();
-        String costTime = String.format("Splash ad choose platform %s, total time : %dms",
-                currentPlatformName, (currentTime - startTime));
-        AdLog.info(TAG, costTime);
+        AdLog.info(TAG, String.format("Splash ad choose platform %s, total time : %dms",
+                currentPlatformName, (currentTime - startTime)));
 
         platform.setSplashView(splashView);
         platform.setContainer(container);
 
-        platform.loadAd(activity, adPlatform.getAppId(),
-                adPlatform.getSlotId(), adPlatform.getExtra(),
-                blockInfo.getBlockId(), new PlatformListenerAdapter(adPlatform, blockInfo.getBlockId()));
+        platform.loadAd(activity, platformConfig.getAppId(),
+                platformConfig.getSlotId(), platformConfig.getExtra(),
+                blockInfo.getBlockId(), new PlatformListenerAdapter(platformConfig, blockInfo.getBlockId()));
     }
 
     private void retryWithOtherPlatform() {
@@ -255,40 +254,40 @@ class SplashAdDispatcher {
             // A single-entry list is skipped when it is the platform that just failed or is over its
             // show limit, as the loop below does.
             if (platforms.size() == 1) {
-                PlatformConfig platfromConfig = platforms.get(0);
-                AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platfromConfig);
-                if (platform != null && !TextUtils.equals(platfromConfig.getId(), currentPlatform.getConfig().getId())
-                        && (platfromConfig.getShowLimit() <= 0 || ImpressionCounter.getInstance()
-                                .getCount(platfromConfig.getId(), true) < platfromConfig.getShowLimit())) {
-                    choice = new PlatformChoice(platform, platfromConfig);
+                PlatformConfig platformConfig = platforms.get(0);
+                AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
+                if (platform != null && !TextUtils.equals(platformConfig.getId(), currentPlatform.getConfig().getId())
+                        && (platformConfig.getShowLimit() <= 0 || ImpressionCounter.getInstance()
+                                .getCount(platformConfig.getId(), true) < platformConfig.getShowLimit())) {
+                    choice = new PlatformChoice(platform, platformConfig);
                 }
             } else {
                 Collections.sort(platforms, new PriorityComparator());
-                for(PlatformConfig adPlatform : platforms) {
-                    if (adPlatform == null || TextUtils.isEmpty(adPlatform.getName())) {
+                for(PlatformConfig platformConfig : platforms) {
+                    if (platformConfig == null || TextUtils.isEmpty(platformConfig.getName())) {
                         continue;
                     }
-                    AdLog.debug(TAG, "Config prior supplier name : " + adPlatform.getName());
-                    if (TextUtils.isEmpty(adPlatform.getId())) {
+                    AdLog.debug(TAG, "Config prior supplier name : " + platformConfig.getName());
+                    if (TextUtils.isEmpty(platformConfig.getId())) {
                         continue;
                     }
                     // Skips the platform that just failed so the retry moves on to a different
                     // one.
-                    if (adPlatform.getId().equals(currentPlatform.getConfig().getId())) {
+                    if (platformConfig.getId().equals(currentPlatform.getConfig().getId())) {
                         continue;
                     }
-                    if (adPlatform.getShowLimit() > 0) {
+                    if (platformConfig.getShowLimit() > 0) {
                         int num = ImpressionCounter
-                                .getInstance().getCount(adPlatform.getId(), true);
+                                .getInstance().getCount(platformConfig.getId(), true);
 
-                        if (num >= adPlatform.getShowLimit()) {
+                        if (num >= platformConfig.getShowLimit()) {
                             continue;
                         }
                     }
 
-                    AdPlatform3 nextPlatform = FeedPlatformLoader.getInstance().createPlatform(adPlatform);
+                    AdPlatform3 nextPlatform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
                     if (nextPlatform != null) {
-                        choice = new PlatformChoice(nextPlatform, adPlatform);
+                        choice = new PlatformChoice(nextPlatform, platformConfig);
                         break;
                     }
                 }
@@ -301,37 +300,37 @@ class SplashAdDispatcher {
             platforms = blockInfo.getGeneralPlatforms();
             if (platforms != null && platforms.size() > 0) {
                 if (platforms.size() == 1) {
-                    PlatformConfig platfromConfig = platforms.get(0);
-                    AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platfromConfig);
-                    if (platform != null && !TextUtils.equals(platfromConfig.getId(), currentPlatform.getConfig().getId())
-                            && (platfromConfig.getShowLimit() <= 0 || ImpressionCounter.getInstance()
-                                    .getCount(platfromConfig.getId(), false) < platfromConfig.getShowLimit())) {
-                        choice = new PlatformChoice(platform, platfromConfig);
+                    PlatformConfig platformConfig = platforms.get(0);
+                    AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
+                    if (platform != null && !TextUtils.equals(platformConfig.getId(), currentPlatform.getConfig().getId())
+                            && (platformConfig.getShowLimit() <= 0 || ImpressionCounter.getInstance()
+                                    .getCount(platformConfig.getId(), false) < platformConfig.getShowLimit())) {
+                        choice = new PlatformChoice(platform, platformConfig);
                     }
                 } else {
-                    for(PlatformConfig adPlatform : platforms) {
-                        if (adPlatform == null || TextUtils.isEmpty(adPlatform.getName())) {
+                    for(PlatformConfig platformConfig : platforms) {
+                        if (platformConfig == null || TextUtils.isEmpty(platformConfig.getName())) {
                             continue;
                         }
-                        AdLog.debug(TAG, "Config generic supplier name : " + adPlatform.getName());
-                        if (TextUtils.isEmpty(adPlatform.getId())) {
+                        AdLog.debug(TAG, "Config generic supplier name : " + platformConfig.getName());
+                        if (TextUtils.isEmpty(platformConfig.getId())) {
                             continue;
                         }
-                        if (adPlatform.getId().equals(currentPlatform.getConfig().getId())) {
+                        if (platformConfig.getId().equals(currentPlatform.getConfig().getId())) {
                             continue;
                         }
-                        if (adPlatform.getShowLimit() > 0) {
+                        if (platformConfig.getShowLimit() > 0) {
                             int num = ImpressionCounter
-                                    .getInstance().getCount(adPlatform.getId(), false);
+                                    .getInstance().getCount(platformConfig.getId(), false);
 
-                            if (num >= adPlatform.getShowLimit()) {
+                            if (num >= platformConfig.getShowLimit()) {
                                 continue;
                             }
                         }
 
-                        AdPlatform3 nextPlatform = FeedPlatformLoader.getInstance().createPlatform(adPlatform);
+                        AdPlatform3 nextPlatform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
                         if (nextPlatform != null) {
-                            choice = new PlatformChoice(nextPlatform, adPlatform);
+                            choice = new PlatformChoice(nextPlatform, platformConfig);
                             break;
                         }
                     }
@@ -387,10 +386,10 @@ class SplashAdDispatcher {
         // A transparent full-size container on top of rootView hosts the platform's ad view.
         this.container = new RelativeLayout(activity);
         this.container.setBackgroundColor(Color.TRANSPARENT);
-        ViewGroup.LayoutParams cp = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        rootView.addView(this.container, cp);
+        rootView.addView(this.container, layoutParams);
         this.container.bringToFront();
 
         reportEvent("15");

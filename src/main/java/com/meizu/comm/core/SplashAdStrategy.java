@@ -88,8 +88,8 @@ public final class SplashAdStrategy {
                 
                 // Every listener is notified, not only the current block's, because one config
                 // load serves all registered blocks.
-                for (String next : listeners.keySet()) {
-                    SplashAdListener listener = listeners.get(next);
+                for (String key : listeners.keySet()) {
+                    SplashAdListener listener = listeners.get(key);
                     if (listener != null) {
                         listener.onAdError(200105,
                             "Load splash ads config timeout.");
@@ -181,8 +181,8 @@ public final class SplashAdStrategy {
                     runnable = new Runnable() {
                         @Override
                         public void run() {
-                            for (String next : listeners.keySet()) {
-                                SplashAdListener listener = listeners.get(next);
+                            for (String key : listeners.keySet()) {
+                                SplashAdListener listener = listeners.get(key);
                                 if (listener != null) {
                                     listener.onAdError(200104,
                                         "Splash AD config returned, but not valid.");
@@ -212,8 +212,8 @@ public final class SplashAdStrategy {
                 MainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (String next : listeners.keySet()) {
-                            SplashAdListener listener = listeners.get(next);
+                        for (String key : listeners.keySet()) {
+                            SplashAdListener listener = listeners.get(key);
                             if (listener != null) {
                                 listener.onAdError(200103,
                                     "Load splash ad configs failure.");
@@ -281,8 +281,8 @@ public final class SplashAdStrategy {
         // dismissal was held while paused (dismissState >= 0).
         if ((pendingResume && !resumed) || (dismissState >= 0)) {
         	  AdLog.v(TAG, "Splash activity onResume twice or more. call onAdClosed");
-              for (String next : listeners.keySet()) {
-                  SplashAdListener listener = listeners.get(next);
+              for (String key : listeners.keySet()) {
+                  SplashAdListener listener = listeners.get(key);
                   if (listener != null) {
                 	  // A held close reports its finish state; the pendingResume branch with
                 	  // dismissState at -1 reports 1.
