@@ -94,36 +94,33 @@ public class AdTypeFactory<T extends AdPlatform> implements PlatformFactory {
    public T createAd(PlatformConfig config) {
       String platformName = config.getPlatformName();
       String appKey = config.getAppKey();
-      config.getUnitId();
       String blockId = config.getBlockId();
-      int adType = config.getVersion();
+      int version = config.getVersion();
       if (!TextUtils.isEmpty(platformName)) {
-         PlatformName platformName1 = new PlatformName(platformName);
-         String name = platformName1.getName();
-         platformName1.getVariant();
+         String name = new PlatformName(platformName).getName();
 
          // Instances are cached per platform, app key and block. The single-instance names share
          // one key.
-         String tag = AdKeyBuilder.buildKey(platformName, appKey, blockId);
+         String cacheKey = AdKeyBuilder.buildKey(platformName, appKey, blockId);
          // these platforms share a single instance
          if (this.singleInstancePlatforms.contains(name)) {
-            tag = name;
+            cacheKey = name;
          }
 
-         if (this.instances.containsKey(tag)) {
-            return this.instances.get(tag);
+         if (this.instances.containsKey(cacheKey)) {
+            return this.instances.get(cacheKey);
          } else {
             // A version above 1 selects a suffixed entry. Example: "GDT" at version 2 looks up
             // "GDT_V2".
-            String className = name;
-            if (adType > 1) {
-               className = name + "_V" + adType;
+            String entryName = name;
+            if (version > 1) {
+               entryName = name + "_V" + version;
             }
 
-            String clsName = this.classNames.get(className);
-            if (clsName != null && !TextUtils.isEmpty(clsName)) {
+            String className = this.classNames.get(entryName);
+            if (className != null && !TextUtils.isEmpty(className)) {
                try {
-                  Class<?> cls = this.classLoader.loadClass(clsName);
+                  Class<?> cls = this.classLoader.loadClass(className);
                   if (cls != null) {
                      Object platform = cls.newInstance();
                      if (platform instanceof AdPlatform) {
@@ -132,7 +129,7 @@ public class AdTypeFactory<T extends AdPlatform> implements PlatformFactory {
                            bp.init(config);
                            // An instance is cached only when its SDK is present and enabled.
                            // Failures are retried on the next call.
-                           this.instances.put(tag, (T) bp);
+                           this.instances.put(cacheKey, (T) bp);
                            return (T)bp;
                         }
                      }

@@ -77,38 +77,34 @@ public class FeedPlatformLoader {
    public AdPlatform3 createPlatform(PlatformConfig config) {
       String platformName = config.getPlatformName();
       String appKey = config.getAppKey();
-      config.getUnitId();
       String blockId = config.getBlockId();
-      int adType = config.getVersion();
+      int version = config.getVersion();
       if (!TextUtils.isEmpty(platformName)) {
-         PlatformName platformName1 = new PlatformName(platformName);
-         String name = platformName1.getName();
+         String name = new PlatformName(platformName).getName();
          // Example: "Baidu" at version 3 becomes "Baidu_V3". No such key is registered here, so
          // that call returns null.
-         String className = name;
-         if (adType > 1) {
-            className = name + "_V" + adType;
+         String entryName = name;
+         if (version > 1) {
+            entryName = name + "_V" + version;
          }
 
          String key = AdKeyBuilder.buildKey(platformName, appKey, blockId);
          if (this.platformCache.containsKey(key)) {
             return this.platformCache.get(key);
-         } else if (!this.platformClasses.containsKey(className)) {
+         } else if (!this.platformClasses.containsKey(entryName)) {
             return null;
          } else {
-            String clazz = this.platformClasses.get(className);
-
             try {
-               Class<?> cls = this.classLoader.loadClass(clazz);
+               Class<?> cls = this.classLoader.loadClass(this.platformClasses.get(entryName));
                if (cls != null) {
                   Object platform = cls.newInstance();
                   if (platform instanceof AdPlatform3) {
-                     AdPlatform3 native3 = (AdPlatform3)platform;
-                     if (native3.isSdkAvailable() && native3.isEnabled()) {
-                        native3.init(config);
+                     AdPlatform3 feedPlatform = (AdPlatform3)platform;
+                     if (feedPlatform.isSdkAvailable() && feedPlatform.isEnabled()) {
+                        feedPlatform.init(config);
                         // Cached only after the SDK and enabled checks pass.
-                        this.platformCache.put(key, native3);
-                        return native3;
+                        this.platformCache.put(key, feedPlatform);
+                        return feedPlatform;
                      }
                   }
                }

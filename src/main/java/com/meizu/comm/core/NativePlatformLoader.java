@@ -106,18 +106,17 @@ public class NativePlatformLoader {
       String appKey = config.getAppKey();
       String blockId = config.getBlockId();
       if (!TextUtils.isEmpty(platformName)) {
-         PlatformName platformName1 = new PlatformName(platformName);
-         String name = platformName1.getName();
+         String name = new PlatformName(platformName).getName();
 
          // A shared adapter keeps the config of the first block that created it.
-         String tag = AdKeyBuilder.buildKey(platformName, appKey, blockId);
+         String cacheKey = AdKeyBuilder.buildKey(platformName, appKey, blockId);
          if (this.singleInstanceNames.contains(name)) {
             AdLog.info(TAG, "该平台不能创建多实例：" + platformName);
-            tag = name;
+            cacheKey = name;
          }
 
-         if (this.platformCache.containsKey(tag)) {
-            return this.platformCache.get(tag);
+         if (this.platformCache.containsKey(cacheKey)) {
+            return this.platformCache.get(cacheKey);
          } else {
             // Lookup uses the base name with no version suffix, unlike the feed and type
             // factories.
@@ -133,7 +132,7 @@ public class NativePlatformLoader {
                            interstitial.init(config);
                            // Only enabled adapters are cached. A failed creation is tried again on
                            // the next call.
-                           this.platformCache.put(tag, interstitial);
+                           this.platformCache.put(cacheKey, interstitial);
                            return interstitial;
                         }
                      }
