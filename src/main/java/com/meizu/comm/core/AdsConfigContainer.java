@@ -45,36 +45,36 @@ public class AdsConfigContainer {
             // A block without an id or platforms is marked invalid, but validBlocks is not
             // decremented here.
             if (!StringUtils.isEmpty(blockResponse.getBlockId()) && pfs != null && pfs.size() > 0) {
-               List<PlatformConfig> clickBonusFlows = new ArrayList<>();
-               List<PlatformConfig> showBonusFlows = new ArrayList<>();
+               List<PlatformConfig> priorPlatforms = new ArrayList<>();
+               List<PlatformConfig> generalPlatforms = new ArrayList<>();
 
                for (ConfigProtocol.PlatformResponse pf : pfs) {
                   if (!StringUtils.isEmpty(pf.getId()) && !StringUtils.isEmpty(pf.getPlatformName())) {
-                     // A positive priority puts the platform in the click list with no weight.
-                     // Priority 0 or below puts it in the show list with a weight.
+                     // A positive priority puts the platform in the prior list with no weight.
+                     // Priority 0 or below puts it in the general list with a weight.
                      if (pf.getPriority() > 0) {
-                        PlatformConfig clickBonusFlow = new PlatformConfig(pf.getType(), pf.getAppKey(), pf.getUnitId(), pf.getPriority(), pf.getTimeout(), pf.getLimit());
-                        clickBonusFlow.setPlatformName(pf.getPlatformName());
-                        clickBonusFlow.setExtra(pf.getExtra());
-                        clickBonusFlow.setId(pf.getId());
-                        clickBonusFlows.add(clickBonusFlow);
+                        PlatformConfig priorPlatform = new PlatformConfig(pf.getType(), pf.getAppKey(), pf.getUnitId(), pf.getPriority(), pf.getTimeout(), pf.getLimit());
+                        priorPlatform.setPlatformName(pf.getPlatformName());
+                        priorPlatform.setExtra(pf.getExtra());
+                        priorPlatform.setId(pf.getId());
+                        priorPlatforms.add(priorPlatform);
                      } else {
-                        PlatformConfig showBonusFlow = new PlatformConfig(pf.getType(), pf.getAppKey(), pf.getUnitId(), pf.getPriority(), pf.getWeight(), pf.getTimeout(), pf.getLimit());
-                        showBonusFlow.setPlatformName(pf.getPlatformName());
-                        showBonusFlow.setExtra(pf.getExtra());
-                        showBonusFlow.setId(pf.getId());
-                        showBonusFlows.add(showBonusFlow);
+                        PlatformConfig generalPlatform = new PlatformConfig(pf.getType(), pf.getAppKey(), pf.getUnitId(), pf.getPriority(), pf.getWeight(), pf.getTimeout(), pf.getLimit());
+                        generalPlatform.setPlatformName(pf.getPlatformName());
+                        generalPlatform.setExtra(pf.getExtra());
+                        generalPlatform.setId(pf.getId());
+                        generalPlatforms.add(generalPlatform);
                      }
                   }
                }
 
-               if (clickBonusFlows.size() == 0 && showBonusFlows.size() == 0) {
+               if (priorPlatforms.size() == 0 && generalPlatforms.size() == 0) {
                   AdLog.info(this.tag, "Block(" + blockResponse.getBlockId() + ") has no valid platform.");
                   --validBlocks;
                }
 
-               blockConfig.setClickBonusFlows(clickBonusFlows);
-               blockConfig.setShowBonusFlows(showBonusFlows);
+               blockConfig.setPriorPlatforms(priorPlatforms);
+               blockConfig.setGeneralPlatforms(generalPlatforms);
             } else {
                blockConfig.setValid(false);
             }

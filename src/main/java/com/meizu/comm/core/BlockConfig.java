@@ -31,11 +31,11 @@ public class BlockConfig {
         this.valid = valid;
     }
 
-    public void setClickBonusFlows(List<PlatformConfig> platforms) {
+    public void setPriorPlatforms(List<PlatformConfig> platforms) {
         this.priorPlatforms = platforms;
     }
 
-    public void setShowBonusFlows(List<PlatformConfig> platforms) {
+    public void setGeneralPlatforms(List<PlatformConfig> platforms) {
         this.generalPlatforms = platforms;
     }
 
