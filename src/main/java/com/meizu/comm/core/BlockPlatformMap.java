@@ -21,7 +21,7 @@ public class BlockPlatformMap {
      * Block ID to IDs of platforms that could not be used (unavailable or not created) for that
      * block.
      */
-    private Map<String, Set<String>> fallbackIds;
+    private Map<String, Set<String>> unusableIds;
 
     /**
      * Platform object map by createId.
@@ -37,7 +37,7 @@ public class BlockPlatformMap {
         // listed in two blocks is one instance.
         blockToPlatformIds = new HashMap<>(4);
         platformById = new HashMap<>(4);
-        fallbackIds = new HashMap<>();
+        unusableIds = new HashMap<>();
 
         for (BlockConfig appBlock : configContainer.getBlocks()) {
             Set<String> pIds = new HashSet<>();
@@ -63,13 +63,13 @@ public class BlockPlatformMap {
                             platformById.put(config.getId(), platform);
                             pIds.add(config.getId());
                         } else {
-                            Set<String> fallbackIdSet = fallbackIds.get(appBlock.getBlockId());
-                            if (fallbackIdSet == null) {
-                                fallbackIdSet = new HashSet<>();
-                                fallbackIds.put(appBlock.getBlockId(), fallbackIdSet);
+                            Set<String> unusableIdSet = unusableIds.get(appBlock.getBlockId());
+                            if (unusableIdSet == null) {
+                                unusableIdSet = new HashSet<>();
+                                unusableIds.put(appBlock.getBlockId(), unusableIdSet);
                             }
 
-                            fallbackIdSet.add(config.getId());
+                            unusableIdSet.add(config.getId());
                         }
                     }
                 }
@@ -96,13 +96,13 @@ public class BlockPlatformMap {
                             // getPlatforms() returns both without telling them apart.
                             pIds.add(config.getId());
                         } else {
-                            Set<String> fallbackIdSet = fallbackIds.get(appBlock.getBlockId());
-                            if (fallbackIdSet == null) {
-                                fallbackIdSet = new HashSet<>();
-                                fallbackIds.put(appBlock.getBlockId(), fallbackIdSet);
+                            Set<String> unusableIdSet = unusableIds.get(appBlock.getBlockId());
+                            if (unusableIdSet == null) {
+                                unusableIdSet = new HashSet<>();
+                                unusableIds.put(appBlock.getBlockId(), unusableIdSet);
                             }
 
-                            fallbackIdSet.add(config.getId());
+                            unusableIdSet.add(config.getId());
 
                         }
                     }
@@ -111,7 +111,7 @@ public class BlockPlatformMap {
         }
 
         AdLog.d("New block platform info : " + blockToPlatformIds.toString());
-        AdLog.d("New block platform info2 : " + fallbackIds.toString());
+        AdLog.d("New block platform info2 : " + unusableIds.toString());
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
  */
 public class UnifiedNativeAdConfigProcessor implements ConfigCallback<AdsConfigContainer> {
    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
-   private volatile int loadCount = 0;
+   private volatile int failCount = 0;
    private volatile int status = 0;
    private final Object lock = new Object();
    private long firstFailTime = 0L;
@@ -38,8 +38,8 @@ public class UnifiedNativeAdConfigProcessor implements ConfigCallback<AdsConfigC
    private synchronized void markFailed(String reason) {
       this.status = 13;
       this.failReason = reason;
-      ++this.loadCount;
-      if (this.loadCount == 3) {
+      ++this.failCount;
+      if (this.failCount == 3) {
          this.firstFailTime = System.currentTimeMillis();
       }
 
@@ -73,7 +73,7 @@ public class UnifiedNativeAdConfigProcessor implements ConfigCallback<AdsConfigC
     * Clears the failure count and window after a success, or after the window expires.
     */
    private synchronized void resetState() {
-      this.loadCount = 0;
+      this.failCount = 0;
       this.failReason = "";
       this.firstFailTime = 0L;
    }
@@ -136,7 +136,7 @@ public class UnifiedNativeAdConfigProcessor implements ConfigCallback<AdsConfigC
                UnifiedNativeAdConfigProcessor.this.dispatchSuccess();
             } else {
                // after three failures, keep failing fast for five minutes
-               if (UnifiedNativeAdConfigProcessor.this.status == 13 && UnifiedNativeAdConfigProcessor.this.loadCount >= 3) {
+               if (UnifiedNativeAdConfigProcessor.this.status == 13 && UnifiedNativeAdConfigProcessor.this.failCount >= 3) {
                   // Example: the third failure happens at time 0. A call at 200000 ms fails at
                   // once, while a call at 300001 ms resets and retries.
                   long elapsed = System.currentTimeMillis() - UnifiedNativeAdConfigProcessor.this.firstFailTime;

@@ -177,7 +177,7 @@ class UnifiedNativeAdProcessor {
     private volatile AdRequest loadingRequest;
 
     /**
-     * Current ad block ID in block.json
+     * Current ad block ID in blocks.json
      */
     private String blockId;
 
@@ -227,22 +227,17 @@ class UnifiedNativeAdProcessor {
             @Override
             public void handleMessage(Message msg) {
                 AdRequest req = currentRequest;
-                PlatformEventListener listener;
                 int what = msg.what;
                 if (what != MSG_SUCCESS) {
                     if (what != MSG_FAILED) {
                         return;
                     }
                     if (req != null && req.getListener() != null) {
-                        listener = req.getListener();
-                        listener.onEvent(new AdEvent(2,
-                            msg.obj));
+                        req.getListener().onEvent(new AdEvent(2, msg.obj));
                         return;
                     }
                 } else if (req != null && req.getListener() != null) {
-                    listener = req.getListener();
-                    listener.onEvent(new AdEvent(1,
-                        msg.obj));
+                    req.getListener().onEvent(new AdEvent(1, msg.obj));
                     return;
                 }
                 
@@ -272,8 +267,8 @@ class UnifiedNativeAdProcessor {
     static class PriorityComparator implements Comparator<AdPlatform2> {
         /**
          * The priority comparable method.
-         * @param p1 Type 1.
-         * @param p2 Type 2.
+         * @param p1 the first platform.
+         * @param p2 the second platform.
          * @return 1 if the priority value of p1 is larger than p2's, -1 if it is
          *         smaller, 0 otherwise.
          */
@@ -418,8 +413,8 @@ class UnifiedNativeAdProcessor {
     /**
      * Reports an ad event of a block.
      *
-     * @param event String
-     * @param blockId String
+     * @param event the event code.
+     * @param blockId the block ID.
      */
     private void reportEvent(String event, String blockId) {
         ReportManager.EventBuilder builder = new ReportManager.EventBuilder().
@@ -447,19 +442,17 @@ class UnifiedNativeAdProcessor {
         int state = platform.getState();
         // States 0, 3 and 4 may be loaded again, and so may any platform that is reloadable
         // whatever its state; other states are treated as loading or loaded.
-        boolean reuseable =state == 0 ||
+        return state == 0 ||
                state == 3 ||
                state == 4 ||
                platform.isReloadable();
-
-        return reuseable;
     }
 
     private static boolean isOverImpressionLimit(String blockId, PlatformConfig config) {
         // A max of 0 or less means no limit.
         if (config.getMaxImpressions() > 0) {
-            String newId = cacheKey(blockId, config.getId(), config.isPriority());
-            ImpressionRecord record = ImpressionStore.get(newId);
+            String key = cacheKey(blockId, config.getId(), config.isPriority());
+            ImpressionRecord record = ImpressionStore.get(key);
             return (record != null && record.getCount() >= config.getMaxImpressions());
         }
         return false;
@@ -504,8 +497,7 @@ class UnifiedNativeAdProcessor {
         }
 
         if (platformList.size() == 1) {
-            result = platformList.get(0);
-            return result;
+            return platformList.get(0);
         }
 
         try {
