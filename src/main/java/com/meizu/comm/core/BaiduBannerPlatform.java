@@ -14,7 +14,7 @@ public class BaiduBannerPlatform extends BannerPlatform {
 
     private static final String logTag = "MeiZuAds_" + BaiduBannerPlatform.class.getSimpleName();
 
-    private String ourBlockId2 = "";
+    private String currentBlockId = "";
     private AdCallback callback;
     private AdView adView;
 
@@ -23,17 +23,17 @@ public class BaiduBannerPlatform extends BannerPlatform {
                         String ourBlockId, AdCallback callback) {
         AdLog.i(logTag, "preload Baidu banner : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
         this.callback = callback;
-        this.ourBlockId2 = ourBlockId;
-        if (validateParam(callback, ourBlockId2, 1, appKey)
-                || validateParam(callback, ourBlockId2, 3, blockId)
-                || validateActivity(callback, ourBlockId2, activity)) {
+        this.currentBlockId = ourBlockId;
+        if (validateParam(callback, currentBlockId, 1, appKey)
+                || validateParam(callback, currentBlockId, 3, blockId)
+                || validateActivity(callback, currentBlockId, activity)) {
             state = 4;
             return;
         }
         if (container == null) {
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId2, 4001, ErrorMessages.missingParam("container"));
+                callback.onError(currentBlockId, 4001, ErrorMessages.missingParam("container"));
             }
             return;
         }
@@ -59,14 +59,14 @@ public class BaiduBannerPlatform extends BannerPlatform {
     @Override
     public void showAd(Activity activity, String thirdBlockId, String ourBlockId) {
         AdLog.i(logTag, "Baidu banner show : " + ourBlockId);
-        ourBlockId2 = ourBlockId;
+        currentBlockId = ourBlockId;
         if (state == 3) {
             // already on screen
             return;
         }
         if (adView == null || state != 2) {
             if (callback != null) {
-                callback.onError(ourBlockId2, 1002, "Not loaded but call show()");
+                callback.onError(currentBlockId, 1002, "Not loaded but call show()");
             }
             return;
         }
@@ -87,7 +87,7 @@ public class BaiduBannerPlatform extends BannerPlatform {
             state = 2;
             reportStat("04");
             if (callback != null) {
-                callback.onLoad(ourBlockId2);
+                callback.onLoad(currentBlockId);
             }
         }
 
@@ -97,7 +97,7 @@ public class BaiduBannerPlatform extends BannerPlatform {
             state = 3;
             reportStat("05");
             if (callback != null) {
-                callback.onShow(ourBlockId2, "Baidu");
+                callback.onShow(currentBlockId, "Baidu");
             }
         }
 
@@ -106,7 +106,7 @@ public class BaiduBannerPlatform extends BannerPlatform {
             AdLog.i(logTag, "onAdClick");
             reportStat("06");
             if (callback != null) {
-                callback.onClick(ourBlockId2);
+                callback.onClick(currentBlockId);
             }
         }
 
@@ -115,7 +115,7 @@ public class BaiduBannerPlatform extends BannerPlatform {
             AdLog.w(logTag, "onAdFailed : " + message);
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId2, 100102, message);
+                callback.onError(currentBlockId, 100102, message);
             }
         }
     }
@@ -125,6 +125,6 @@ public class BaiduBannerPlatform extends BannerPlatform {
      */
     private void reportStat(String eventCode) {
         ReportManager.getInstance().reportAdapterEvent(eventCode, getConfig(),
-                "5.8.1", ourBlockId2);
+                "5.8.1", currentBlockId);
     }
 }

@@ -14,7 +14,7 @@ public class BaiduInterstitial extends BaseAdAdapter {
     private static String logTag = "MeiZuAds_" + BaiduInterstitial.class.getSimpleName();
     private static String sdkName = "Baidu";
 
-    private String ourBlockId2;
+    private String currentBlockId;
     private AdCallback callback;
     private InterstitialAd interstitialAd;
 
@@ -32,9 +32,9 @@ public class BaiduInterstitial extends BaseAdAdapter {
     public void showAd(final Activity activity, String adKey, String ourBlockId) {
         AdLog.i(logTag, "Baidu show : " + ourBlockId);
         // Stored before the null check so that the failure callback carries the requested id.
-        this.ourBlockId2 = ourBlockId;
+        this.currentBlockId = ourBlockId;
         if (activity == null) {
-            notifyFailure(callback, this.ourBlockId2, 1002, "Activity is null");
+            notifyFailure(callback, this.currentBlockId, 1002, "Activity is null");
             return;
         }
         // Reported before the readiness check, so "14" is sent even when the ad turns out not to
@@ -49,7 +49,7 @@ public class BaiduInterstitial extends BaseAdAdapter {
                     interstitialAd.showAd(activity);
                 } else {
                     AdLog.w(logTag, "No ready but call show()");
-                    notifyFailure(callback, ourBlockId2, 1002, "No ready but call show()");
+                    notifyFailure(callback, currentBlockId, 1002, "No ready but call show()");
                 }
             }
         });
@@ -59,11 +59,11 @@ public class BaiduInterstitial extends BaseAdAdapter {
     public void preload(final Activity activity, final String sdkAppId, final String thirdBlockId, String appSecret, final String ourBlockId, final AdCallback callback) {
         AdLog.i(logTag, "preload Baidu : [appkey = " + sdkAppId + "thirdBlockId = " + thirdBlockId + "]");
         this.callback = callback;
-        this.ourBlockId2 = ourBlockId;
+        this.currentBlockId = ourBlockId;
         // the configured block id is validated and loaded, not the argument
-        if (validateParam(callback, this.ourBlockId2, 1, sdkAppId) ||
-                validateParam(callback, this.ourBlockId2, 3, this.thirdBlockId) ||
-                validateActivity(callback, this.ourBlockId2, activity)) {
+        if (validateParam(callback, this.currentBlockId, 1, sdkAppId) ||
+                validateParam(callback, this.currentBlockId, 3, this.thirdBlockId) ||
+                validateActivity(callback, this.currentBlockId, activity)) {
             // The validators have already reported the error, and only this adapter's state is set
             // to 4 here.
             state = 4;
@@ -111,7 +111,7 @@ public class BaiduInterstitial extends BaseAdAdapter {
             reportStat("04");
             state = 2;
             if (callback != null) {
-                callback.onLoad(ourBlockId2);
+                callback.onLoad(currentBlockId);
             }
         }
 
@@ -120,7 +120,7 @@ public class BaiduInterstitial extends BaseAdAdapter {
             AdLog.i(logTag, "onAdPresent");
             reportStat("05");
             if (callback != null) {
-                callback.onShow(ourBlockId2, sdkName);
+                callback.onShow(currentBlockId, sdkName);
             }
         }
 
@@ -129,7 +129,7 @@ public class BaiduInterstitial extends BaseAdAdapter {
             AdLog.i(logTag, "onAdClick");
             reportStat("06");
             if (callback != null) {
-                callback.onClick(ourBlockId2);
+                callback.onClick(currentBlockId);
             }
         }
 
@@ -139,14 +139,14 @@ public class BaiduInterstitial extends BaseAdAdapter {
             reportStat("07");
             state = 3;
             if (callback != null) {
-                callback.onClose(ourBlockId2);
+                callback.onClose(currentBlockId);
             }
         }
 
         @Override
         public void onAdFailed(String message) {
             AdLog.w(logTag, "onAdFailed : " + message);
-            notifyFailure(callback, ourBlockId2, 100102, message);
+            notifyFailure(callback, currentBlockId, 100102, message);
         }
     }
 
@@ -163,7 +163,7 @@ public class BaiduInterstitial extends BaseAdAdapter {
         if (eventCode.equals("03") || eventCode.equals("04")) {
             builder.withOurBlockId("");
         } else {
-            builder.withOurBlockId(ourBlockId2);
+            builder.withOurBlockId(currentBlockId);
         }
         ReportManager.getInstance().report(builder);
     }

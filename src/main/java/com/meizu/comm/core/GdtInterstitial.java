@@ -17,9 +17,9 @@ public class GdtInterstitial extends BaseAdAdapter {
 
     private static final String logTag = "MeiZuAds_" + GdtInterstitial.class.getSimpleName();
 
-    private String appKey2 = "";
-    private String thirdBlockId2 = "";
-    private String ourBlockId3 = "";
+    private String preloadAppKey = "";
+    private String preloadBlockId = "";
+    private String currentBlockId = "";
 
     private AdCallback callback;
     private UnifiedInterstitialAD gdtAd;
@@ -35,10 +35,10 @@ public class GdtInterstitial extends BaseAdAdapter {
     public void showAd(Activity activity, String adKey, String ourBlockId) {
         AdLog.i(logTag, "GDT show: " + adKey + " " + ourBlockId);
         // An empty id is reported as 4001 under the previous id, and nothing is shown.
-        if (validateParam(callback, ourBlockId3, 2, ourBlockId)) {
+        if (validateParam(callback, currentBlockId, 2, ourBlockId)) {
             return;
         }
-        ourBlockId3 = ourBlockId;
+        currentBlockId = ourBlockId;
         // Shows directly on the main thread, otherwise posts to the activity's UI thread. That
         // path requires a non-null activity.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -58,25 +58,25 @@ public class GdtInterstitial extends BaseAdAdapter {
                         String appSecret, String ourBlockId, AdCallback callback) {
         AdLog.i(logTag, "preload GDT_New(2.0) : [appKey=" + appKey + ",blockId=" + sdkBlockId + ",ourBlockId=" + ourBlockId + "]");
         this.callback = callback;
-        ourBlockId3 = ourBlockId;
+        currentBlockId = ourBlockId;
         // The order of these checks decides which missing field is reported. On failure, state is
         // left unchanged.
-        boolean isNotValidate = validateParam(this.callback, ourBlockId3, 2, ourBlockId3)
-                || validateParam(this.callback, ourBlockId3, 1, appKey)
-                || validateParam(this.callback, ourBlockId3, 3, sdkBlockId)
-                || validateActivity(callback, ourBlockId3, activity);
+        boolean isNotValidate = validateParam(this.callback, currentBlockId, 2, currentBlockId)
+                || validateParam(this.callback, currentBlockId, 1, appKey)
+                || validateParam(this.callback, currentBlockId, 3, sdkBlockId)
+                || validateActivity(callback, currentBlockId, activity);
         if (isNotValidate) {
             return;
         }
-        appKey2 = appKey;
-        thirdBlockId2 = sdkBlockId;
+        preloadAppKey = appKey;
+        preloadBlockId = sdkBlockId;
         reportStat("03");
         state = 1;
         // The ad object is built once, with the first preload's activity and ids. Later preloads
         // reuse it, so a changed app key or block id does not reach it.
         if (gdtAd == null) {
             adListener = new GdtAdListener();
-            gdtAd = new UnifiedInterstitialAD(activity, appKey2, thirdBlockId2, adListener);
+            gdtAd = new UnifiedInterstitialAD(activity, preloadAppKey, preloadBlockId, adListener);
         }
         // Every preload calls loadAD again on the same object.
         gdtAd.loadAD();
@@ -140,14 +140,14 @@ public class GdtInterstitial extends BaseAdAdapter {
             } else {
                 state = 4;
                 if (callback != null) {
-                    callback.onError(ourBlockId3, 1002, "GDT interstitial object is null.");
+                    callback.onError(currentBlockId, 1002, "GDT interstitial object is null.");
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId3, 1002, "Unknown error: " + e.getMessage());
+                callback.onError(currentBlockId, 1002, "Unknown error: " + e.getMessage());
             }
         }
     }
@@ -170,7 +170,7 @@ public class GdtInterstitial extends BaseAdAdapter {
             state = 2;
             reportStat("04");
             if (callback != null) {
-                callback.onLoad(ourBlockId3);
+                callback.onLoad(currentBlockId);
             }
         }
 
@@ -179,7 +179,7 @@ public class GdtInterstitial extends BaseAdAdapter {
             // The opened state is set here and is not changed on close.
             state = 3;
             if (callback != null) {
-                callback.onShow(ourBlockId3, "GDT");
+                callback.onShow(currentBlockId, "GDT");
             }
         }
 
@@ -187,7 +187,7 @@ public class GdtInterstitial extends BaseAdAdapter {
         public void onADClicked() {
             reportStat("06");
             if (callback != null) {
-                callback.onClick(ourBlockId3);
+                callback.onClick(currentBlockId);
             }
         }
 
@@ -200,7 +200,7 @@ public class GdtInterstitial extends BaseAdAdapter {
         public void onADClosed() {
             reportStat("07");
             if (callback != null) {
-                callback.onClose(ourBlockId3);
+                callback.onClose(currentBlockId);
             }
         }
 
@@ -210,7 +210,7 @@ public class GdtInterstitial extends BaseAdAdapter {
             AdLog.e(logTag, "GDT errorcode： " + pAdError.getErrorCode() + "   " + pAdError.getErrorMsg());
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId3, 100102,
+                callback.onError(currentBlockId, 100102,
                         "code:" + pAdError.getErrorCode() + "   message:" + pAdError.getErrorMsg());
             }
         }
@@ -234,7 +234,7 @@ public class GdtInterstitial extends BaseAdAdapter {
         if (eventCode.equals("03") || eventCode.equals("04")) {
             builder.withOurBlockId("");
         } else {
-            builder.withOurBlockId(ourBlockId3);
+            builder.withOurBlockId(currentBlockId);
         }
         ReportManager.getInstance().report(builder);
     }

@@ -14,7 +14,7 @@ public class MintegralBannerPlatform extends BannerPlatform {
 
     private static final String logTag = "MeiZuAds_" + MintegralBannerPlatform.class.getSimpleName();
 
-    private String ourBlockId4 = "";
+    private String currentBlockId = "";
     private AdCallback callback;
     private MTGBannerView bannerView;
 
@@ -23,18 +23,18 @@ public class MintegralBannerPlatform extends BannerPlatform {
                         String ourBlockId, final AdCallback callback) {
         AdLog.i(logTag, "preload Mintegral banner : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
         this.callback = callback;
-        ourBlockId4 = ourBlockId;
+        currentBlockId = ourBlockId;
         // The app secret (the config's extra) is required, as for the Mintegral interstitial.
-        if (validateParam(callback, ourBlockId4, 2, ourBlockId4)
-                || validateParam(callback, ourBlockId4, 4, appSecret)
-                || validateParam(callback, ourBlockId4, 1, appKey)
-                || validateParam(callback, ourBlockId4, 3, blockId)
-                || validateActivity(callback, ourBlockId4, activity)) {
+        if (validateParam(callback, currentBlockId, 2, currentBlockId)
+                || validateParam(callback, currentBlockId, 4, appSecret)
+                || validateParam(callback, currentBlockId, 1, appKey)
+                || validateParam(callback, currentBlockId, 3, blockId)
+                || validateActivity(callback, currentBlockId, activity)) {
             return;
         }
         if (container == null) {
             if (callback != null) {
-                callback.onError(ourBlockId4, 4001, ErrorMessages.missingParam("container"));
+                callback.onError(currentBlockId, 4001, ErrorMessages.missingParam("container"));
             }
             return;
         }
@@ -61,7 +61,7 @@ public class MintegralBannerPlatform extends BannerPlatform {
                     public void onFailure(int code, String msg) {
                         state = 4;
                         if (callback != null) {
-                            callback.onError(ourBlockId4, 100104, msg);
+                            callback.onError(currentBlockId, 100104, msg);
                         }
                     }
                 });
@@ -72,14 +72,14 @@ public class MintegralBannerPlatform extends BannerPlatform {
     @Override
     public void showAd(Activity activity, String thirdBlockId, String ourBlockId) {
         AdLog.i(logTag, "Mintegral banner show : " + ourBlockId);
-        ourBlockId4 = ourBlockId;
+        currentBlockId = ourBlockId;
         if (state == 3) {
             // already on screen
             return;
         }
         if (bannerView == null || state != 2) {
             if (callback != null) {
-                callback.onError(ourBlockId4, 1002, "Not loaded but call show()");
+                callback.onError(currentBlockId, 1002, "Not loaded but call show()");
             }
             return;
         }
@@ -100,7 +100,7 @@ public class MintegralBannerPlatform extends BannerPlatform {
             state = 2;
             reportStat("04");
             if (callback != null) {
-                callback.onLoad(ourBlockId4);
+                callback.onLoad(currentBlockId);
             }
         }
 
@@ -109,7 +109,7 @@ public class MintegralBannerPlatform extends BannerPlatform {
             AdLog.i(logTag, "#onBannerLoadFail: " + message);
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId4, 100102, message);
+                callback.onError(currentBlockId, 100102, message);
             }
         }
 
@@ -119,7 +119,7 @@ public class MintegralBannerPlatform extends BannerPlatform {
             state = 3;
             reportStat("05");
             if (callback != null) {
-                callback.onShow(ourBlockId4, "Mintegral");
+                callback.onShow(currentBlockId, "Mintegral");
             }
         }
 
@@ -128,7 +128,7 @@ public class MintegralBannerPlatform extends BannerPlatform {
             AdLog.i(logTag, "#onBannerClick");
             reportStat("06");
             if (callback != null) {
-                callback.onClick(ourBlockId4);
+                callback.onClick(currentBlockId);
             }
         }
     }
@@ -138,6 +138,6 @@ public class MintegralBannerPlatform extends BannerPlatform {
      */
     private void reportStat(String eventCode) {
         ReportManager.getInstance().reportAdapterEvent(eventCode, getConfig(),
-                "10.2.1", ourBlockId4);
+                "10.2.1", currentBlockId);
     }
 }

@@ -16,7 +16,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
     private static final String logTag = "MeiZuAds_" + MintegralInterstitial.class.getSimpleName();
 
     private String unitId = "";
-    private String ourBlockId4 = "";
+    private String currentBlockId = "";
     private AdCallback callback;
     private MTGInterstitialHandler interstitialHandler = null;
 
@@ -32,8 +32,8 @@ public class MintegralInterstitial extends BaseAdAdapter {
         AdLog.i(logTag, "Mintegral showAd: " + ourBlockId);
         // The result is ignored: an empty id is reported as 4001 under the previous id, but the
         // show still goes ahead.
-        validateParam(callback, ourBlockId4, 2, ourBlockId);
-        ourBlockId4 = ourBlockId;
+        validateParam(callback, currentBlockId, 2, ourBlockId);
+        currentBlockId = ourBlockId;
         // activity must be non-null, because it is used here without a check.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -46,7 +46,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
                 } else {
                     state = 4;
                     if (callback != null) {
-                        callback.onError(ourBlockId4, 1002, "Not ready but call show()");
+                        callback.onError(currentBlockId, 1002, "Not ready but call show()");
                     }
                 }
             }
@@ -58,16 +58,16 @@ public class MintegralInterstitial extends BaseAdAdapter {
                         String appSecret, String ourBlockId, AdCallback callback) {
         AdLog.i(logTag, "preload Mintegral : [appKey=" + appKey + ",blockId=" + sdkBlockId + ",ourBlockId=" + ourBlockId + "]");
         this.callback = callback;
-        ourBlockId4 = ourBlockId;
+        currentBlockId = ourBlockId;
         // Stored before validation, so even a failed preload changes the unit id that a later
         // createHandler uses.
         unitId = sdkBlockId;
         // Unlike the GDT adapter, an app secret is required here.
-        boolean isNotValidate = validateParam(this.callback, ourBlockId4, 2, ourBlockId4)
-                || validateParam(this.callback, ourBlockId4, 4, appSecret)
-                || validateParam(this.callback, ourBlockId4, 1, appKey)
-                || validateParam(this.callback, ourBlockId4, 3, sdkBlockId)
-                || validateActivity(callback, ourBlockId4, activity);
+        boolean isNotValidate = validateParam(this.callback, currentBlockId, 2, currentBlockId)
+                || validateParam(this.callback, currentBlockId, 4, appSecret)
+                || validateParam(this.callback, currentBlockId, 1, appKey)
+                || validateParam(this.callback, currentBlockId, 3, sdkBlockId)
+                || validateActivity(callback, currentBlockId, activity);
         if (isNotValidate) {
             return;
         }
@@ -92,7 +92,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
                     public void onFailure(int i, String s) {
                         state = 4;
                         if (callback != null) {
-                            callback.onError(ourBlockId4, 100104, s);
+                            callback.onError(currentBlockId, 100104, s);
                         }
                     }
                 });
@@ -117,7 +117,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
                 state = 2;
                 reportStat("04");
                 if (callback != null) {
-                    callback.onLoad(ourBlockId4);
+                    callback.onLoad(currentBlockId);
                 }
             }
 
@@ -126,7 +126,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
                 AdLog.i(logTag, "#onInterstitialLoadFail: " + s);
                 state = 4;
                 if (callback != null) {
-                    callback.onError(ourBlockId4, 100102, s);
+                    callback.onError(currentBlockId, 100102, s);
                 }
             }
 
@@ -137,7 +137,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
                 state = 3;
                 reportStat("05");
                 if (callback != null) {
-                    callback.onShow(ourBlockId4, "Mintegral");
+                    callback.onShow(currentBlockId, "Mintegral");
                 }
             }
 
@@ -146,7 +146,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
                 AdLog.i(logTag, "#onInterstitialShowFail: " + s);
                 state = 4;
                 if (callback != null) {
-                    callback.onError(ourBlockId4, 1002, s);
+                    callback.onError(currentBlockId, 1002, s);
                 }
             }
 
@@ -155,7 +155,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
                 AdLog.i(logTag, "#onInterstitialAdClick");
                 reportStat("06");
                 if (callback != null) {
-                    callback.onClick(ourBlockId4);
+                    callback.onClick(currentBlockId);
                 }
             }
 
@@ -164,7 +164,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
                 AdLog.i(logTag, "#onInterstitialClosed");
                 reportStat("07");
                 if (callback != null) {
-                    callback.onClose(ourBlockId4);
+                    callback.onClose(currentBlockId);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class MintegralInterstitial extends BaseAdAdapter {
         if (eventCode.equals("03") || eventCode.equals("04")) {
             builder.withOurBlockId("");
         } else {
-            builder.withOurBlockId(ourBlockId4);
+            builder.withOurBlockId(currentBlockId);
         }
         ReportManager.getInstance().report(builder);
     }

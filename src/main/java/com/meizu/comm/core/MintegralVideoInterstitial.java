@@ -17,7 +17,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
     private MTGInterstitialVideoHandler interstitialVideoHandler;
 
     private int state = 0;
-    private String ourBlockId5 = "";
+    private String currentBlockId = "";
 
     @Override
     public int getStatus(String sdkBlockId) {
@@ -26,8 +26,8 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
 
     @Override
     public void showAd(Activity activity, String sdkBlockId, String ourBlockId) {
-        validateParam(callback, ourBlockId5, 2, ourBlockId);
-        ourBlockId5 = ourBlockId;
+        validateParam(callback, currentBlockId, 2, ourBlockId);
+        currentBlockId = ourBlockId;
         // Shows only in state 2. Any other state, including 3 after an earlier show, reports 1002
         // and sets state 4, so each show needs a fresh load first.
         if (interstitialVideoHandler != null && state == 2) {
@@ -37,7 +37,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
         } else {
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId5, 1002,
+                callback.onError(currentBlockId, 1002,
                         "no ready but call show()");
             }
         }
@@ -48,11 +48,11 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
                         String appSecret, String ourBlockId, AdCallback callback) {
         AdLog.i(logTag, "preload mobvista-CY : [appKey=" + appKey + ",blockId=" + sdkBlockId + ",ourBlockId=" + ourBlockId + "]");
         this.callback = callback;
-        ourBlockId5 = ourBlockId;
-        boolean isNotValidate = validateParam(this.callback, ourBlockId5, 2, ourBlockId5)
-                || validateParam(this.callback, ourBlockId5, 1, appKey)
-                || validateParam(this.callback, ourBlockId5, 3, sdkBlockId)
-                || validateActivity(callback, ourBlockId5, activity);
+        currentBlockId = ourBlockId;
+        boolean isNotValidate = validateParam(this.callback, currentBlockId, 2, currentBlockId)
+                || validateParam(this.callback, currentBlockId, 1, appKey)
+                || validateParam(this.callback, currentBlockId, 3, sdkBlockId)
+                || validateActivity(callback, currentBlockId, activity);
         if (isNotValidate) {
             return;
         }
@@ -79,7 +79,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
                     public void onFailure(int i, String s) {
                         state = 4;
                         if (callback != null) {
-                            callback.onError(ourBlockId5, 100104, s);
+                            callback.onError(currentBlockId, 100104, s);
                         }
                     }
                 });
@@ -111,7 +111,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
             state = 2;
             reportStat("04");
             if (callback != null) {
-                callback.onLoad(ourBlockId5);
+                callback.onLoad(currentBlockId);
             }
         }
 
@@ -120,7 +120,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
             state = 4;
             AdLog.w(logTag, "onVideoLoadFail [msg=" + msg + "]");
             if (callback != null) {
-                callback.onError(ourBlockId5, 100102,
+                callback.onError(currentBlockId, 100102,
                         msg);
             }
         }
@@ -129,7 +129,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
         public void onShowFail(String msg) {
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId5, 1002,
+                callback.onError(currentBlockId, 1002,
                         "onVideoLoadSuccess [msg=" + msg + "]");
             }
         }
@@ -138,7 +138,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
         public void onVideoAdClicked(String s) {
             reportStat("06");
             if (callback != null) {
-                callback.onClick(ourBlockId5);
+                callback.onClick(currentBlockId);
             }
         }
 
@@ -158,7 +158,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
             state = 3;
             reportStat("05");
             if (callback != null) {
-                callback.onShow(ourBlockId5, "Mintegral_CY");
+                callback.onShow(currentBlockId, "Mintegral_CY");
             }
         }
 
@@ -167,7 +167,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
             AdLog.w(logTag, "onVideoLoadSuccess [isCompleteView=" + b + "]");
             reportStat("07");
             if (callback != null) {
-                callback.onClose(ourBlockId5);
+                callback.onClose(currentBlockId);
             }
         }
     }
@@ -186,7 +186,7 @@ public class MintegralVideoInterstitial extends BaseAdAdapter {
         if (eventCode.equals("03") || eventCode.equals("04")) {
             builder.withOurBlockId("");
         } else {
-            builder.withOurBlockId(ourBlockId5);
+            builder.withOurBlockId(currentBlockId);
         }
         ReportManager.getInstance().report(builder);
     }

@@ -18,7 +18,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
      * Set to 1 when loading starts, 2 when an ad is ready, 3 once it is shown and 4 after any
      * error; getStatus returns it for every block id.
      */
-    private int status2 = 0;
+    private int status = 0;
     private AdCallback callback;
     private String currentBlockId;
 
@@ -40,8 +40,8 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public int getStatus(String ourBlockId) {
-        return status2;
+    public int getStatus(String sdkBlockId) {
+        return status;
     }
 
     @Override
@@ -54,13 +54,13 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
         // report this block id.
         currentBlockId = ourBlockId;
 
-        // Readiness is asked of the static OWInterstitialAd, not of status2.
+        // Readiness is asked of the static OWInterstitialAd, not of status.
         if (OWInterstitialAd.isReady()) {
             OWInterstitialAd.show(activity);
             // Reported right after show() returns, before onAdShow arrives with "05".
             reportEvent("14");
         } else {
-            status2 = 4;
+            status = 4;
             if (callback != null) {
                 callback.onError(currentBlockId, 1002, "error in call show()");
             }
@@ -68,26 +68,26 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void preload(Activity activity, String blockId, String appId, String appKey, String ourBlockId, AdCallback c) {
-        AdLog.info(TAG, "preload Oneway : [appKey=" + blockId + ",blockId=" + appId + ",ourBlockId=" + ourBlockId + "]");
+    public void preload(Activity activity, String appKey, String sdkBlockId, String appSecret, String ourBlockId, AdCallback adCallback) {
+        AdLog.info(TAG, "preload Oneway : [appKey=" + appKey + ",blockId=" + sdkBlockId + ",ourBlockId=" + ourBlockId + "]");
         // Stored before the checks so that a failed check can report through this callback.
-        callback = c;
+        callback = adCallback;
         currentBlockId = ourBlockId;
 
         // Stop at the first failed check; the check reports the error itself.
-        if (validateParam(callback, currentBlockId, 2, ourBlockId) || validateParam(callback, currentBlockId, 1, blockId)
-                || validateParam(callback, currentBlockId, 3, appId) || validateActivity(callback, currentBlockId, activity)) {
+        if (validateParam(callback, currentBlockId, 2, ourBlockId) || validateParam(callback, currentBlockId, 1, appKey)
+                || validateParam(callback, currentBlockId, 3, sdkBlockId) || validateActivity(callback, currentBlockId, activity)) {
             return;
         }
 
         // Set only after every check passes, so a rejected preload leaves the previous status
         // untouched.
-        status2 = 1;
+        status = 1;
         reportEvent("03");
 
         // The interstitial is created only once the shared SDK init succeeds; an init failure is
         // the only error raised from here.
-        OnewaySdkManager.getInstance().init(activity, blockId, new MintegralCallback() {
+        OnewaySdkManager.getInstance().init(activity, appKey, new MintegralCallback() {
             @Override
             public void onSuccess() {
                 // A new listener is registered on every successful init.
@@ -96,7 +96,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
 
             @Override
             public void onFailure(int code, String msg) {
-                status2 = 4;
+                status = 4;
                 if (callback != null) {
                     callback.onError(currentBlockId, 4002, "Init OneWay SDK failed: " + msg);
                 }
@@ -111,7 +111,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
     }
 
     /**
-     * Moves status2 through its states and forwards each SDK event to the callback under
+     * Moves status through its states and forwards each SDK event to the callback under
      * currentBlockId.
      */
     class OnewayAdListener implements OWInterstitialAdListener {
@@ -148,7 +148,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
         @Override
         public void onAdReady() {
             AdLog.info(TAG, "onAdReady()");
-            status2 = 2;
+            status = 2;
             reportEvent("04");
             if (callback != null) {
                 callback.onLoad(currentBlockId);
@@ -158,7 +158,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
         @Override
         public void onAdShow(String s) {
             AdLog.info(TAG, "onAdShow()");
-            status2 = 3;
+            status = 3;
             reportEvent("05");
             if (callback != null) {
                 callback.onShow(currentBlockId, "Oneway");
@@ -168,7 +168,7 @@ public class OneWayInterstitialAdapter extends BaseAdAdapter {
         @Override
         public void onSdkError(OnewaySdkError error, String msg) {
             AdLog.error(TAG, "onSdkError() [SdkError=" + error + ", msg=" + msg + "]");
-            status2 = 4;
+            status = 4;
 
             // Show errors use code 1002, the same code showAd uses; every other SDK error becomes
             // 100102.

@@ -14,12 +14,12 @@ import com.sigmob.windad.fullscreenvideo.WindFullScreenVideoAdListener;
 public class SigmobInterstitialAdapter extends BaseAdAdapter {
     public final String platformName = "Sigmob";
     public final String sdkVersion = "2.15.0";
-    private String blockId = "";
+    private String placementId = "";
     /**
      * Set to 1 when loading starts, 2 when loaded, 3 after the ad closes and 4 after any error;
      * getStatus ignores its argument.
      */
-    private int status3 = 0;
+    private int status = 0;
     private AdCallback callback;
     private String currentBlockId = "";
     private WindFullScreenVideoAd videoAd;
@@ -42,12 +42,12 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public int getStatus(String ourBlockId) {
-        return status3;
+    public int getStatus(String sdkBlockId) {
+        return status;
     }
 
     @Override
-    public void showAd(Activity activity, String blockId, String ourBlockId) {
+    public void showAd(Activity activity, String sdkBlockId, String ourBlockId) {
         AdLog.info("SigmobInterstitial", "Sigmob show: " + ourBlockId);
         // Assigned before posting to the UI thread, so the callbacks fired in run() and in the
         // listener use this block id.
@@ -58,16 +58,16 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The readiness check uses the blockId argument of showAd, while the request
-                    // was built from the app id stored in preload.
-                    if (videoAd != null && videoAd.isReady(blockId)) {
+                    // The readiness check uses the sdkBlockId argument of showAd, while the request
+                    // was built from the placement id stored in preload.
+                    if (videoAd != null && videoAd.isReady(sdkBlockId)) {
                         videoAd.show(activity, adRequest);
 
                         // Reported right after show(), before play start triggers "05".
                         reportEvent("14");
                     } else {
                         AdLog.warn("SigmobInterstitial", "Unknown error : TTInteractionAd is null or status code != STATUS_CODE_READY");
-                        status3 = 4;
+                        status = 4;
                         if (callback != null) {
                             callback.onError(currentBlockId, 6001, "The AD nor in place");
                         }
@@ -77,7 +77,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
         } catch (Exception e) {
             e.printStackTrace();
             AdLog.warn("SigmobInterstitial", "Unknown error : TTInteractionAd is null or status code != STATUS_CODE_READY");
-            status3 = 4;
+            status = 4;
             if (callback != null) {
                 // Uses the ourBlockId argument directly; it equals currentBlockId, which was set
                 // just above.
@@ -87,31 +87,30 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void preload(final Activity activity, final String blockId, final String appId, final String appKey, String ourBlockId, AdCallback c) {
-        AdLog.info("SigmobInterstitial", "preload Sigmob : [appKey=" + blockId + ",blockId=" + appId + ",ourBlockId=" + ourBlockId + "]");
-        callback = c;
+    public void preload(final Activity activity, final String appKey, final String sdkBlockId, final String appSecret, String ourBlockId, AdCallback adCallback) {
+        AdLog.info("SigmobInterstitial", "preload Sigmob : [appKey=" + appKey + ",blockId=" + sdkBlockId + ",ourBlockId=" + ourBlockId + "]");
+        callback = adCallback;
         currentBlockId = ourBlockId;
         // Stop at the first failed check; the check reports the error itself.
-        if (validateParam(callback, currentBlockId, 2, ourBlockId) || validateParam(callback, currentBlockId, 1, blockId)
-                || validateParam(callback, currentBlockId, 3, appId) || validateActivity(callback, currentBlockId, activity)) {
+        if (validateParam(callback, currentBlockId, 2, ourBlockId) || validateParam(callback, currentBlockId, 1, appKey)
+                || validateParam(callback, currentBlockId, 3, sdkBlockId) || validateActivity(callback, currentBlockId, activity)) {
             return;
         }
-        this.callback = c;
-        // The field holds appId, not the blockId parameter; the ad request below is built from
-        // this field.
-        this.blockId = appId;
+        this.callback = adCallback;
+        // The ad request below is built from this field.
+        this.placementId = sdkBlockId;
         reportEvent("03");
         // Set before the UI-thread work runs, so status is 1 while initialization and loading are
         // still pending.
-        status3 = 1;
+        status = 1;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Initializes with the application context before the shared ad instance is
                 // fetched and loaded.
-                SigmobSdkManager.getInstance().init(activity.getApplication(), appKey, blockId);
+                SigmobSdkManager.getInstance().init(activity.getApplication(), appSecret, appKey);
                 adListener = new SigmobAdListener();
-                adRequest = new WindFullScreenAdRequest(SigmobInterstitialAdapter.this.blockId, "user123", null);
+                adRequest = new WindFullScreenAdRequest(placementId, "user123", null);
                 // A shared instance: each preload replaces its listener and its request.
                 videoAd = WindFullScreenVideoAd.sharedInstance();
                 videoAd.setWindFullScreenVideoAdListener(adListener);
@@ -143,7 +142,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
             AdLog.info("SigmobInterstitial", "SigMob: video ad closed: " + s);
             // After a close the status goes back to 3, not to an idle value, so a later show still
             // depends on videoAd.isReady.
-            status3 = 3;
+            status = 3;
             reportEvent("07");
             if (callback != null) {
                 callback.onClose(currentBlockId);
@@ -153,7 +152,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
         @Override
         public void onFullScreenVideoAdLoadError(WindAdError windAdError, String s) {
             AdLog.error("SigmobInterstitial", "SigMob: video ad load error: " + windAdError.toString());
-            status3 = 4;
+            status = 4;
             if (callback != null) {
                 callback.onError(currentBlockId, 2002, windAdError.toString());
             }
@@ -162,7 +161,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
         @Override
         public void onFullScreenVideoAdLoadSuccess(String s) {
             AdLog.info("SigmobInterstitial", "SigMob: video ad load success.");
-            status3 = 2;
+            status = 2;
             reportEvent("04");
             if (callback != null) {
                 callback.onLoad(currentBlockId);
@@ -177,7 +176,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
         @Override
         public void onFullScreenVideoAdPlayError(WindAdError windAdError, String s) {
             AdLog.error("SigmobInterstitial", "SigMob: video ad play error: " + windAdError.toString());
-            status3 = 4;
+            status = 4;
             if (callback != null) {
                 callback.onError(currentBlockId, 6001, windAdError.toString());
             }
@@ -196,7 +195,7 @@ public class SigmobInterstitialAdapter extends BaseAdAdapter {
         public void onFullScreenVideoAdPreLoadFail(String s) {
             AdLog.error("SigmobInterstitial", "SigMob: video ad preload failed: " + s);
             // A preload failure is reported with the same code, 2002, as a load error.
-            status3 = 4;
+            status = 4;
             if (callback != null) {
                 callback.onError(currentBlockId, 2002, "TP-Error: " + s);
             }

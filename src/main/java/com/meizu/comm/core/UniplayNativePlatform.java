@@ -15,7 +15,7 @@ public class UniplayNativePlatform extends BaseAdAdapter {
     private static final String logTag = "MeiZuAds_" + UniplayNativePlatform.class.getSimpleName();
 
     private String unitId = "";
-    private String ourBlockId6 = "";
+    private String currentBlockId = "";
     private AdCallback callback;
     private InterstitialAd interstitialAd;
 
@@ -27,7 +27,7 @@ public class UniplayNativePlatform extends BaseAdAdapter {
     @Override
     public void showAd(final Activity activity, String adKey, String ourBlockId) {
         AdLog.i(logTag, "Uniplay show: " + adKey + " " + ourBlockId);
-        ourBlockId6 = ourBlockId;
+        currentBlockId = ourBlockId;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showInterstitial();
         } else if (activity != null) {
@@ -40,7 +40,7 @@ public class UniplayNativePlatform extends BaseAdAdapter {
         } else {
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId6, 1002, "Activity is null");
+                callback.onError(currentBlockId, 1002, "Activity is null");
             }
         }
     }
@@ -50,11 +50,11 @@ public class UniplayNativePlatform extends BaseAdAdapter {
                         String appSecret, String ourBlockId, AdCallback callback) {
         AdLog.i(logTag, "preload Uniplay : [appKey=" + appKey + ",blockId=" + sdkBlockId + ",ourBlockId=" + ourBlockId + "]");
         this.callback = callback;
-        ourBlockId6 = ourBlockId;
-        boolean isNotValidate = validateParam(callback, ourBlockId6, 2, ourBlockId6)
-                || validateParam(callback, ourBlockId6, 1, appKey)
-                || validateParam(callback, ourBlockId6, 3, sdkBlockId)
-                || validateActivity(callback, ourBlockId6, activity);
+        currentBlockId = ourBlockId;
+        boolean isNotValidate = validateParam(callback, currentBlockId, 2, currentBlockId)
+                || validateParam(callback, currentBlockId, 1, appKey)
+                || validateParam(callback, currentBlockId, 3, sdkBlockId)
+                || validateActivity(callback, currentBlockId, activity);
         if (isNotValidate) {
             return;
         }
@@ -74,7 +74,7 @@ public class UniplayNativePlatform extends BaseAdAdapter {
         } else {
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId6, 1002, "Not ready but call show()");
+                callback.onError(currentBlockId, 1002, "Not ready but call show()");
             }
         }
     }
@@ -87,7 +87,7 @@ public class UniplayNativePlatform extends BaseAdAdapter {
             state = 2;
             reportStat("04");
             if (callback != null) {
-                callback.onLoad(ourBlockId6);
+                callback.onLoad(currentBlockId);
             }
         }
 
@@ -96,7 +96,7 @@ public class UniplayNativePlatform extends BaseAdAdapter {
             AdLog.w(logTag, "onAdFailed: " + message);
             state = 4;
             if (callback != null) {
-                callback.onError(ourBlockId6, 100102, message);
+                callback.onError(currentBlockId, 100102, message);
             }
         }
 
@@ -106,7 +106,7 @@ public class UniplayNativePlatform extends BaseAdAdapter {
             state = 3;
             reportStat("05");
             if (callback != null) {
-                callback.onShow(ourBlockId6, "Uniplay");
+                callback.onShow(currentBlockId, "Uniplay");
             }
         }
 
@@ -115,7 +115,7 @@ public class UniplayNativePlatform extends BaseAdAdapter {
             AdLog.i(logTag, "onAdClose");
             reportStat("07");
             if (callback != null) {
-                callback.onClose(ourBlockId6);
+                callback.onClose(currentBlockId);
             }
         }
     }
@@ -132,7 +132,7 @@ public class UniplayNativePlatform extends BaseAdAdapter {
         if (eventCode.equals("03") || eventCode.equals("04")) {
             builder.withOurBlockId("");
         } else {
-            builder.withOurBlockId(ourBlockId6);
+            builder.withOurBlockId(currentBlockId);
         }
         ReportManager.getInstance().report(builder);
     }
