@@ -10,6 +10,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -58,11 +59,11 @@ public class InsertAdLayout {
         this.createViews(context);
     }
 
-    private int dpToPx(Context context, float f) {
+    private int dpToPx(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         // Adds 0.5 before truncating so the result rounds; for example 48dp at density 2.75 gives
         // 132.5, which becomes 132 px.
-        return (int)(f * density + 0.5F);
+        return (int)(dp * density + 0.5F);
     }
 
     private void loadImage(String imgFile, ImageView img) {
@@ -92,19 +93,17 @@ public class InsertAdLayout {
         this.rootLayout.setFocusable(true);
         this.readScreenSize();
         this.rootLayout.setLayoutParams(this.createRootParams());
-        // -1 is opaque white as an ARGB int.
-        this.rootLayout.setBackgroundColor(-1);
+        this.rootLayout.setBackgroundColor(Color.WHITE);
         this.views.add(this.rootLayout);
     }
 
     private void layoutImage() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = this.adWidth;
         // Height is 16:9 of the ad width; for example 720 px wide gives 405 px.
         params.height = this.adWidth * 9 / 16;
-        // Rules 9 and 10 are ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP.
-        params.addRule(9);
-        params.addRule(10);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The icon, title and button are placed BELOW this id, so the image must be added before
         // them.
         this.imageView.setId(6226178);
@@ -126,13 +125,12 @@ public class InsertAdLayout {
         this.descView.setId(6226180);
         this.descView.setMaxLines(2);
         this.actionButton = new Button(context);
-        this.actionButton.setTextColor(-1);
+        this.actionButton.setTextColor(Color.WHITE);
         // View.setBackground exists only from API 16; older devices get a flat color without
         // rounded corners.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             float[] outerRadii = new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F};
-            RoundRectShape r = new RoundRectShape(outerRadii, null, null);
-            ShapeDrawable shapeDrawable = new ShapeDrawable(r);
+            ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(outerRadii, null, null));
             shapeDrawable.getPaint().setColor(Color.parseColor("#03a9f4"));
             shapeDrawable.getPaint().setStyle(Paint.Style.FILL);
             this.actionButton.setBackground(shapeDrawable);
@@ -149,18 +147,17 @@ public class InsertAdLayout {
     }
 
     private void layoutAdTag() {
-        this.adTagView.setTextColor(-1);
-        // -7829368 is 0xFF888888, an opaque mid-gray; the text is then drawn at 0.72 alpha.
-        this.adTagView.setBackgroundColor(-7829368);
+        this.adTagView.setTextColor(Color.WHITE);
+        // The tag is then drawn at 0.72 alpha.
+        this.adTagView.setBackgroundColor(Color.GRAY);
         this.adTagView.setTextSize(10.0F);
         this.adTagView.setAlpha(0.72F);
         this.adTagView.setPadding(8, 0, 8, 0);
         this.adTagView.setText("广告");
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(9);
-        // Rule 12 is ALIGN_PARENT_BOTTOM, so the tag sits in the bottom-left corner over whatever
-        // is there.
-        params.addRule(12);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        // The tag sits in the bottom-left corner over whatever is there.
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.setMargins(2, 0, 0, 2);
         this.rootLayout.addView(this.adTagView, params);
     }
@@ -179,9 +176,8 @@ public class InsertAdLayout {
     }
 
     private RelativeLayout.LayoutParams createRootParams() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT.
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         float scale = 0.72F;
         int h;
         if(DeviceUtils.getOrientation(rootLayout.getContext())==Configuration.ORIENTATION_PORTRAIT){
@@ -205,14 +201,14 @@ public class InsertAdLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.dpToPx(context, 48.0F), this.dpToPx(context, 48.0F));
         AdLog.debug("MeiZuAds_TT_INSERTAD_YS","ICON URL : "+adData.content.iconUrl);
         this.loadImage(adData.content.iconUrl, this.iconView);
-        // Rule 3 is BELOW; every style puts the icon under the image.
-        params.addRule(3, this.imageView.getId());
+        // Every style puts the icon under the image.
+        params.addRule(RelativeLayout.BELOW, this.imageView.getId());
         if (this.layoutStyle == 1) {
-            params.addRule(14);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.topMargin = this.dpToPx(context, 16.0F);
         } else {
-            params.addRule(9);
-            params.addRule(15);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
             params.topMargin = this.dpToPx(context, 16.0F);
             params.leftMargin = this.dpToPx(context, 8.0F);
         }
@@ -239,16 +235,16 @@ public class InsertAdLayout {
         this.titleView.setTextSize(16.0F);
         this.titleView.setTextColor(Color.parseColor("#333333"));
         this.titleView.getPaint().setFakeBoldText(true);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (this.layoutStyle == 1) {
             // Style 1 stacks the title under the icon; style 2 sets it to the right of the icon
-            // (rule 1) and under the image.
-            params.addRule(3, this.iconView.getId());
-            params.addRule(13);
+            // and under the image.
+            params.addRule(RelativeLayout.BELOW, this.iconView.getId());
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             params.topMargin = this.dpToPx(context, 12.0F);
         } else {
-            params.addRule(3, this.imageView.getId());
-            params.addRule(1, this.iconView.getId());
+            params.addRule(RelativeLayout.BELOW, this.imageView.getId());
+            params.addRule(RelativeLayout.RIGHT_OF, this.iconView.getId());
             params.topMargin = this.dpToPx(context, 12.0F);
             params.leftMargin = this.dpToPx(context, 8.0F);
         }
@@ -261,21 +257,20 @@ public class InsertAdLayout {
         this.descView.setTextSize(12.0F);
         this.descView.setText(this.adData.content.description);
         this.descView.setTextColor(Color.parseColor("#666666"));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(3, this.titleView.getId());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, this.titleView.getId());
         if (this.layoutStyle == 1) {
             // The width is a fraction of adWidth: 65% in style 1 and 50% in style 2.
-            params.width = (int)((double)this.adWidth * 0.65D);
-            params.addRule(14);
-            // 1 | 1 << 4 is CENTER_HORIZONTAL | CENTER_VERTICAL; 8388611 below is START.
-            this.descView.setGravity(1 | 1 << 4);
+            params.width = (int)(this.adWidth * 0.65D);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            this.descView.setGravity(Gravity.CENTER);
             this.descView.setPadding(8, 8, 8, 8);
         } else {
             params.leftMargin = this.dpToPx(context, 8.0F);
             params.rightMargin = this.dpToPx(context, 8.0F);
-            params.width = (int)((double)this.adWidth * 0.5D);
-            params.addRule(1, this.iconView.getId());
-            this.descView.setGravity(8388611);
+            params.width = (int)(this.adWidth * 0.5D);
+            params.addRule(RelativeLayout.RIGHT_OF, this.iconView.getId());
+            this.descView.setGravity(Gravity.START);
         }
 
         this.rootLayout.addView(this.descView, params);
@@ -283,20 +278,20 @@ public class InsertAdLayout {
 
     private void layoutButton(Context context) {
         this.actionButton.setText("立即打开");
-        this.actionButton.setGravity(1 | 1 << 4);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        this.actionButton.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (this.layoutStyle == 1) {
             this.actionButton.setTextSize(17.0F);
             // Style 1 pins the button to the bottom center at 54% of the ad width; style 2 puts it
             // at the right edge under the image.
-            params.width = (int)((double)this.adWidth * 0.54D);
-            params.addRule(12);
-            params.addRule(14);
+            params.width = (int)(this.adWidth * 0.54D);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.bottomMargin = this.dpToPx(context, 24.0F);
         } else {
             this.actionButton.setTextSize(15.0F);
-            params.addRule(3, this.imageView.getId());
-            params.addRule(11);
+            params.addRule(RelativeLayout.BELOW, this.imageView.getId());
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.topMargin = this.dpToPx(context, 16.0F);
             params.rightMargin = this.dpToPx(context, 8.0F);
             int padding = this.dpToPx(context, 4.0F);
@@ -348,7 +343,7 @@ public class InsertAdLayout {
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap) {
-            ImageView imageView = (ImageView)this.imageRef.get();
+            ImageView imageView = this.imageRef.get();
             if (imageView != null && bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             }
