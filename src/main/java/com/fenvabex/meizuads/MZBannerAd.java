@@ -23,9 +23,9 @@ public class MZBannerAd {
 
     public MZBannerAd(Activity activity) {
         AdParamInfo params = AdManager.getAdParams();
-        int blockId = 0;
+        int refreshInterval = 0;
         if (params != null)
-            blockId = params.getChannelManageInfo().getBanRefreshInterval();
+            refreshInterval = params.getChannelManageInfo().getBanRefreshInterval();
         bannerContainer = new FrameLayout(activity);
         bannerContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bannerContainer.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ public class MZBannerAd {
         // The rotation interval passed to the slot only accepts values above 10 seconds, so any
         // configured value of 10 or less, including the default 0 when no params exist, becomes
         // 45; a configured 60 stays 60.
-        AdSlot bannerSlot = new AdSlot.Builder().setBlockId(MeiZuId.MEIZU_BANNER_ID).setInterval(blockId <= 10 ? 45 : blockId).build(); // 设置轮循时间间隔, 单位秒, 只支持大于10
+        AdSlot bannerSlot = new AdSlot.Builder().setBlockId(MeiZuId.MEIZU_BANNER_ID).setInterval(refreshInterval <= 10 ? 45 : refreshInterval).build(); // 设置轮循时间间隔, 单位秒, 只支持大于10
         banner = new BannerAd(activity, bannerContainer, bannerSlot, new BannerAdListener() {
             @Override
             public void onAdLoaded() {

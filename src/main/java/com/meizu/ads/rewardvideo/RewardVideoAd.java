@@ -55,12 +55,12 @@ public class RewardVideoAd {
             listener.onNoAd(200108, "Placement id error.");
             return;
         }
-        for (PlatformConfig platform : block.getOrderedPlatforms()) {
-            BaseAdAdapter created = (BaseAdAdapter) AdTypeFactory.forType(3).createAd(platform);
+        for (PlatformConfig candidate : block.getOrderedPlatforms()) {
+            BaseAdAdapter created = (BaseAdAdapter) AdTypeFactory.forType(3).createAd(candidate);
             if (created != null) {
-                AdLog.debug(TAG, "Reward video platform: " + platform.getPlatformName());
+                AdLog.debug(TAG, "Reward video platform: " + candidate.getPlatformName());
                 adapter = created;
-                config = platform;
+                config = candidate;
                 adapter.preload(activity, config.getAppKey(), config.getThirdBlockId(),
                         config.getAppSecret(), blockId, new Callback());
                 return;

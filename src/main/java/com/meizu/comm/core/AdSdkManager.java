@@ -67,8 +67,8 @@ public final class AdSdkManager implements AppStateListener {
         ReportManager.getInstance().reportEvent(eventBuilder);
         // Clearing these keys makes the next start event open a fresh session instead of
         // continuing the ended one.
-        AppContextHolder.remove("last_event_time");
-        AppContextHolder.remove("last_session_id");
+        AppContextHolder.remove(ReportManager.KEY_LAST_EVENT_TIME);
+        AppContextHolder.remove(ReportManager.KEY_LAST_SESSION_ID);
     }
 
     /**
@@ -174,10 +174,10 @@ public final class AdSdkManager implements AppStateListener {
 
             /**
              * 这个事件每间隔5秒触发一次
-             * @param l 剩余时间
+             * @param millisUntilFinished 剩余时间
              */
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 AdLog.verbose(TAG, "SessionRefreshTimer#onTicker");
             }
 
