@@ -251,34 +251,56 @@ class SplashAdDispatcher {
 
         List<PlatformConfig> platforms = blockInfo.getPriorPlatforms();
         if (platforms != null && platforms.size() > 0) {
-            // A single-entry list is skipped when it is the platform that just failed or is over its
-            // show limit, as the loop below does.
-            if (platforms.size() == 1) {
-                PlatformConfig platformConfig = platforms.get(0);
-                AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
-                if (platform != null && !TextUtils.equals(platformConfig.getId(), currentPlatform.getConfig().getId())
-                        && (platformConfig.getShowLimit() <= 0 || ImpressionCounter.getInstance()
-                                .getCount(platformConfig.getId(), true) < platformConfig.getShowLimit())) {
-                    choice = new PlatformChoice(platform, platformConfig);
+            Collections.sort(platforms, new PriorityComparator());
+            for(PlatformConfig platformConfig : platforms) {
+                if (platformConfig == null || TextUtils.isEmpty(platformConfig.getName())) {
+                    continue;
                 }
-            } else {
-                Collections.sort(platforms, new PriorityComparator());
+                AdLog.debug(TAG, "Config prior supplier name : " + platformConfig.getName());
+                if (TextUtils.isEmpty(platformConfig.getId())) {
+                    continue;
+                }
+                // Skips the platform that just failed so the retry moves on to a different
+                // one.
+                if (platformConfig.getId().equals(currentPlatform.getConfig().getId())) {
+                    continue;
+                }
+                if (platformConfig.getShowLimit() > 0) {
+                    int num = ImpressionCounter
+                            .getInstance().getCount(platformConfig.getId(), true);
+
+                    if (num >= platformConfig.getShowLimit()) {
+                        continue;
+                    }
+                }
+
+                AdPlatform3 nextPlatform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
+                if (nextPlatform != null) {
+                    choice = new PlatformChoice(nextPlatform, platformConfig);
+                    break;
+                }
+            }
+        }
+
+        // General platforms are tried in list order here, not by weighted draw, and only when no
+        // prior platform qualifies.
+        if (choice == null) {
+            platforms = blockInfo.getGeneralPlatforms();
+            if (platforms != null && platforms.size() > 0) {
                 for(PlatformConfig platformConfig : platforms) {
                     if (platformConfig == null || TextUtils.isEmpty(platformConfig.getName())) {
                         continue;
                     }
-                    AdLog.debug(TAG, "Config prior supplier name : " + platformConfig.getName());
+                    AdLog.debug(TAG, "Config generic supplier name : " + platformConfig.getName());
                     if (TextUtils.isEmpty(platformConfig.getId())) {
                         continue;
                     }
-                    // Skips the platform that just failed so the retry moves on to a different
-                    // one.
                     if (platformConfig.getId().equals(currentPlatform.getConfig().getId())) {
                         continue;
                     }
                     if (platformConfig.getShowLimit() > 0) {
                         int num = ImpressionCounter
-                                .getInstance().getCount(platformConfig.getId(), true);
+                                .getInstance().getCount(platformConfig.getId(), false);
 
                         if (num >= platformConfig.getShowLimit()) {
                             continue;
@@ -289,50 +311,6 @@ class SplashAdDispatcher {
                     if (nextPlatform != null) {
                         choice = new PlatformChoice(nextPlatform, platformConfig);
                         break;
-                    }
-                }
-            }
-        }
-
-        // General platforms are tried in list order here, not by weighted draw, and only when no
-        // prior platform qualifies.
-        if (choice == null) {
-            platforms = blockInfo.getGeneralPlatforms();
-            if (platforms != null && platforms.size() > 0) {
-                if (platforms.size() == 1) {
-                    PlatformConfig platformConfig = platforms.get(0);
-                    AdPlatform3 platform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
-                    if (platform != null && !TextUtils.equals(platformConfig.getId(), currentPlatform.getConfig().getId())
-                            && (platformConfig.getShowLimit() <= 0 || ImpressionCounter.getInstance()
-                                    .getCount(platformConfig.getId(), false) < platformConfig.getShowLimit())) {
-                        choice = new PlatformChoice(platform, platformConfig);
-                    }
-                } else {
-                    for(PlatformConfig platformConfig : platforms) {
-                        if (platformConfig == null || TextUtils.isEmpty(platformConfig.getName())) {
-                            continue;
-                        }
-                        AdLog.debug(TAG, "Config generic supplier name : " + platformConfig.getName());
-                        if (TextUtils.isEmpty(platformConfig.getId())) {
-                            continue;
-                        }
-                        if (platformConfig.getId().equals(currentPlatform.getConfig().getId())) {
-                            continue;
-                        }
-                        if (platformConfig.getShowLimit() > 0) {
-                            int num = ImpressionCounter
-                                    .getInstance().getCount(platformConfig.getId(), false);
-
-                            if (num >= platformConfig.getShowLimit()) {
-                                continue;
-                            }
-                        }
-
-                        AdPlatform3 nextPlatform = FeedPlatformLoader.getInstance().createPlatform(platformConfig);
-                        if (nextPlatform != null) {
-                            choice = new PlatformChoice(nextPlatform, platformConfig);
-                            break;
-                        }
                     }
                 }
             }
